@@ -1,0 +1,27 @@
+package com.sellatec.smartorder.paid.act;
+
+import com.sellatec.smartorder.paid.view.ConfirmBindDeskDialog;
+
+/**
+ * Forwards the bind-table dialog values unchanged to the bind request for the current order
+ * number.
+ */
+class OrderMealDetailConfirmDeskListener implements ConfirmBindDeskDialog.ConfirmDeskDialogClick {
+
+    final OrderMealDetailAct activity;
+
+    OrderMealDetailConfirmDeskListener(OrderMealDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClickOk(String storeId, String tableCode,
+                          String tablePer, String comment) {
+        // 绑定桌位
+        if (!activity.orderDetail.getOrder_sn().equals("")) {
+            activity.orderController.requestBindDesk(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+        } else {
+            activity.orderController.requestBindDesk(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+        }
+    }
+}

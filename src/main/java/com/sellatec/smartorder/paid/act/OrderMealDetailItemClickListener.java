@@ -1,0 +1,75 @@
+package com.sellatec.smartorder.paid.act;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellatec.smartorder.paid.R;
+import com.sellatec.smartorder.paid.bean.MealCollocationBean;
+import com.sellatec.smartorder.paid.bean.OrderMealInfoBean;
+
+import java.util.List;
+
+/**
+ * Toggles the side-dish panel under a tapped meal row, building it from the meal's collocation
+ * list on the first tap.
+ */
+class OrderMealDetailItemClickListener implements AdapterView.OnItemClickListener {
+
+    final OrderMealDetailAct activity;
+
+    OrderMealDetailItemClickListener(OrderMealDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Here position indexes mealItems directly, with no offset.
+        Object item = activity.mealItems.get(position);
+        if (item instanceof OrderMealInfoBean) {
+            LinearLayout cLayout = (LinearLayout) view
+                    .findViewById(R.id.order_detail_collocation_detail);
+            int childNum = cLayout.getChildCount();
+            // A panel with children was built earlier, so only its visibility flips; building
+            // again would add duplicate rows.
+            if (childNum != 0) {
+                if (cLayout.getVisibility() == View.VISIBLE) {
+                    cLayout.setVisibility(View.GONE);
+                } else {
+                    cLayout.setVisibility(View.VISIBLE);
+                }
+            } else {
+                OrderMealInfoBean mealInfoBean = (OrderMealInfoBean) item;
+                List<MealCollocationBean> collocationlist = mealInfoBean
+                        .getMealCollocationBeans();
+                if (collocationlist != null) {
+                    MealCollocationBean collocation;
+                    int size = collocationlist.size();
+                    for (int i = 0; i < size; i++) {
+                        collocation = collocationlist.get(i);
+                        // Quantity must be an integer string. Entries at zero or below are
+                        // skipped. If none remain, the empty panel is built again on the next tap.
+                        // A null list leaves the panel untouched.
+                        int q = Integer.parseInt(collocation.getQuantity());
+                        if (q > 0) {
+                            View cItemView = activity.inflater.inflate(
+                                    R.layout.order_collocation_detail_layout, null);
+                            cLayout.addView(cItemView);
+                            TextView cname = (TextView) cItemView
+                                    .findViewById(R.id.meal_name);
+                            TextView cnum = (TextView) cItemView
+                                    .findViewById(R.id.meal_num);
+                            TextView cremark = (TextView) cItemView
+                                    .findViewById(R.id.meal_remark);
+                            cname.setText(collocation.getName());
+                            cnum.setText("x" + collocation.getQuantity());
+                            cremark.setText(collocation.getRemark());
+                        }
+                    }
+                    cLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+}

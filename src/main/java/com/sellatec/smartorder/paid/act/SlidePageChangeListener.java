@@ -1,0 +1,33 @@
+package com.sellatec.smartorder.paid.act;
+
+import android.support.v4.view.ViewPager;
+
+import com.sellatec.smartorder.paid.R;
+
+class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	final MenuMealAct activity;
+	
+	SlidePageChangeListener(MenuMealAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Pages map onto dots modulo the dot count. Example: 3 dots, page 7 selects dot 1.
+		activity.slideDots[position % activity.slideDots.length].setImageDrawable(activity.getResources().getDrawable(R.drawable.slide_pot_selected));
+		activity.slideDots[activity.selectedPosition % activity.slideDots.length].setImageDrawable(activity.getResources().getDrawable(R.drawable.slide_pot_unselected));
+		// Stores the reduced dot index, not the page position.
+		activity.selectedPosition = position % activity.slideDots.length;
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.sellatec.smartorder.paid.act;
+
+import com.sellatec.smartorder.paid.interfaces.OpenDeskDialogClick;
+
+/**
+ * Opens the selected table with the mark number and seat count from the dialog; the one-argument
+ * callback does nothing.
+ */
+class TableOpenDeskListener implements OpenDeskDialogClick {
+
+	public void onClickOk(String info) {
+	}
+
+	public void onClickOk(String markNo, String seat) {
+		owner.deskController.openDesk(owner.selectedTable.getId(),
+				markNo, seat);
+	}
+
+	final TableUseSituationAct owner;
+
+	TableOpenDeskListener(TableUseSituationAct tableUseSituationAct) {
+		owner = tableUseSituationAct;
+	}
+}

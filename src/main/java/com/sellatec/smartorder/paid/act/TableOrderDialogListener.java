@@ -1,0 +1,28 @@
+package com.sellatec.smartorder.paid.act;
+
+import com.sellatec.smartorder.paid.interfaces.OpenDeskDialogClick;
+
+class TableOrderDialogListener implements OpenDeskDialogClick {
+
+	/**
+	 * 回调方法
+	 * 
+	 * @param password
+	 */
+	public void onClickOk(String password) {
+		// The code sent is the table id and the password joined by an underscore: table 12 and
+		// "888" give "12_888".
+		owner.deskController.submitTableCode(owner.selectedTable.getId()
+				+ "_" + password, password);
+	}
+
+	public void onClickOk(String info, String nextInfo) {
+
+	}
+
+	final TableUseSituationAct owner;
+
+	TableOrderDialogListener(TableUseSituationAct tableUseSituationAct) {
+		owner = tableUseSituationAct;
+	}
+}

@@ -1,0 +1,25 @@
+package com.sellatec.smartorder.paid.adapter;
+
+import android.view.View;
+
+import com.sellatec.smartorder.paid.bean.MealInfoBean;
+
+/**
+ * Reports the parent of the tapped detail text, not the text itself, with from = 1 for a detail
+ * tap.
+ */
+class HotMealClickListener implements View.OnClickListener {
+
+	final MenuAdapter.MealGridAdapter owner;
+	private final MealInfoBean meal;
+	
+	HotMealClickListener(MenuAdapter.MealGridAdapter localMealGridAdapter, MealInfoBean meal) {
+		owner = localMealGridAdapter;
+		this.meal = meal;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		owner.outer.listener.onMealClick(meal, (View) paramView.getParent(), 1);
+	}
+}

@@ -1,0 +1,28 @@
+package com.sellatec.smartorder.paid.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sellatec.smartorder.paid.bean.MealInfoBean;
+
+import java.util.List;
+
+/**
+ * Index i must match mealInfo, the same list given to this grid's MealGridAdapter. Always reports
+ * from = 0.
+ */
+class MealItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MenuAdapter owner;
+	private final List mealInfo;
+	MealItemClickListener(MenuAdapter adapter, List list) {
+		owner = adapter;
+		mealInfo = list;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		MealInfoBean mealinfobean = (MealInfoBean) mealInfo.get(i);
+		owner.listener.onMealClick(mealinfobean, view, 0);
+	}
+}

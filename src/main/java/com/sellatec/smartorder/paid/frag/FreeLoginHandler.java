@@ -1,0 +1,51 @@
+package com.sellatec.smartorder.paid.frag;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sellatec.smartorder.paid.R;
+import com.sellatec.smartorder.paid.utils.ApiConstants;
+import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
+
+/**
+ * Applies a login reply for FreeLoginFrag. Only messages whose obj is the auth-login method are
+ * handled.
+ */
+class FreeLoginHandler extends Handler {
+    final FreeLoginFrag fragment;
+
+    FreeLoginHandler(FreeLoginFrag fragmentWeak) {
+        fragment = fragmentWeak;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Compared by reference, so msg.obj must be the ApiConstants string instance itself.
+        if (msg.obj == ApiConstants.methodAuthLogin) {
+            // image_url has to be stored before this runs, because the home and nav image paths
+            // are saved with this prefix.
+            String imageUrlPrefix = SharedPrefsUtil.getDecodedString(
+                    fragment.getActivity(), "image_url");
+            SharedPrefsUtil.saveSessionId(fragment.getActivity(), fragment.userInfo.getSessionid());
+            SharedPrefsUtil.saveEncodedString(fragment.getActivity(), "branch",
+                    fragment.userInfo.getBranch());
+            SharedPrefsUtil.saveEncodedString(fragment.getActivity(), "is_takeout", fragment.userInfo.getIs_takeout());
+            SharedPrefsUtil.saveEncodedString(fragment.getActivity(), "merchant_name",
+                    fragment.userInfo.getMerchant_name());
+            SharedPrefsUtil.saveEncodedString(fragment.getActivity(),
+                    "image_home", imageUrlPrefix
+                            + fragment.userInfo.getImage_home());
+            SharedPrefsUtil.saveEncodedString(fragment.getActivity(),
+                    "image_nav", imageUrlPrefix + fragment.userInfo.getImage_nav());
+            SharedPrefsUtil.saveEncodedString(fragment.getActivity(), "is_takeout",
+                    fragment.userInfo.getIs_takeout());
+            // When the reply has no taste, the previously stored value is kept.
+            if (fragment.userInfo.getTaste() != null)
+                SharedPrefsUtil.saveEncodedString(fragment.getActivity(), "taste",
+                        fragment.userInfo.getTaste());
+            Paid_Main_Frag mainFragment = new Paid_Main_Frag();
+            fragment.replaceFragment(mainFragment, R.id.main_operate_layout, null);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sellatec.smartorder.paid.frag;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast on click and does nothing else.
+ */
+class LeftTopClickListener implements View.OnClickListener {
+    final MenuLeftListFrag fragment;
+
+    LeftTopClickListener(MenuLeftListFrag fragmentWeak) {
+        this.fragment = fragmentWeak;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Toast.makeText(fragment.getActivity(), "lefttop", Toast.LENGTH_SHORT).show();
+    }
+}
