@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.frag.BackHandledFragment;
 import com.sellatec.smartorder.paid.utils.AppConstants;
+import com.sellatec.smartorder.paid.utils.DialogUtils;
 import com.sellatec.smartorder.paid.utils.PriceUtils;
 import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 import com.sellatec.smartorder.paid.utils.SmsCountDownTimer;
@@ -67,10 +68,10 @@ public class AppBaseAct extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The loading dialog is shared through AppConstants, so destroying any screen dismisses
+		// The loading dialog is shared through DialogUtils, so destroying any screen dismisses
 		// whatever dialog is showing.
-		if (AppConstants.loadingDialog != null) {
-			AppConstants.loadingDialog.dismiss();
+		if (DialogUtils.loadingDialog != null) {
+			DialogUtils.loadingDialog.dismiss();
 		}
 		super.onDestroy();
 	}

@@ -14,7 +14,7 @@ class FilterDialogListener implements OrderFilterDialog.OnSelectFilterDialog {
 	public void onClickOk(String value) {
 		// Only null is rejected here, so an empty string clears the shown filter.
 		if (null != value) {
-			activity.filterValue = value;
+			activity.orderRemark = value;
 			activity.desMealRequest.setText(value);
 		}
 	}

@@ -16,7 +16,7 @@ class FilterTextListener implements OrderFilterDialog.OnSelectFilterDialog {
 	public void onClickOk(String value) {
 		// Both null and empty values are ignored, so an existing filter is kept.
 		if (!TextUtils.isEmpty(value)) {
-			activity.filterValue = value;
+			activity.orderRemark = value;
 			activity.desMealRequest.setText(value);
 		}
 	}

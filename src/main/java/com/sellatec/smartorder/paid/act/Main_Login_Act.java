@@ -163,7 +163,7 @@ public class Main_Login_Act extends AppBaseAct implements ResultCallback,
 	 * Always returns false after clearing the database.
 	 */
 	public boolean clearData() {
-		dataBase.clear();
+		dataBase.resetTables();
 		return false;
 	}
 

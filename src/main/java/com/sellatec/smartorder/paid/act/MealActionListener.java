@@ -21,8 +21,8 @@ class MealActionListener implements MenuAdapter.OnMealClickListener {
             // Action 0 adds to the order. Goods type "2" first fetches the meal detail; other
             // types go into the order at once and start the cart animation.
             if (bean.getGoods_type().equals("2")) {
-                activity.currentMeal = activity.database.queryMeal(activity, "MealInfoBean", "id=" + bean.getId()) ;
-                activity.dataRequester.requestMealDetail(bean.getId());
+                activity.currentMeal = activity.database.getMealBySelection(activity, "MealInfoBean", "id=" + bean.getId()) ;
+                activity.dataRequester.fetchGoodsStock(bean.getId());
             } else {
                 activity.addMealToOrder(bean);
                 activity.dishclick(cartView);
@@ -32,9 +32,9 @@ class MealActionListener implements MenuAdapter.OnMealClickListener {
             // options come from the local database.
             if (bean.getIs_show().equals("1")) {
                 activity.defaultMeal = bean;
-                activity.dataRequester.requestMealStatus(bean.getId());
+                activity.dataRequester.fetchGoodsDetail(bean.getId());
             } else {
-                MealInfoBean meal = activity.database.queryMeal(activity, "MealInfoBean", "id=" + bean.getId());
+                MealInfoBean meal = activity.database.getMealBySelection(activity, "MealInfoBean", "id=" + bean.getId());
                 activity.showMealTaste(meal);
             }
         }

@@ -14,9 +14,9 @@ class MealDetailListener implements MealDetailTasteDialog.ShowMealDetailListener
 		// goods_type "2" reloads the stored meal by id and requests its detail. Other types open
 		// the taste dialog and play the cart animation.
 		if (meal.getGoods_type().equals("2")) {
-			owner.currentMeal = owner.database.query(
+			owner.currentMeal = owner.database.getMealBySelection(
 					owner, "MealInfoBean", "id=" + meal.getId());
-			owner.dataRequester.requestGoodsDetail(meal.getId());
+			owner.dataRequester.fetchGoodsStock(meal.getId());
 		} else {
 			owner.showMealTaste(meal);
 			owner.dishclick(MenuMealAct.cartAnimView);

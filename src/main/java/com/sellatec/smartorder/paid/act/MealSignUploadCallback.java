@@ -21,7 +21,7 @@ class MealSignUploadCallback implements UploadTask.UploadCallBack {
         // The returned path is appended to the upload host. The sign request is sent only after a
         // successful upload. Failure just shows a toast.
         Logger.debug("upyunpic", imgUrl);
-        parent.activity.orderController.requestSign(parent.activity.orderSn, imgUrl);
+        parent.activity.orderController.uploadSignature(parent.activity.orderSn, imgUrl);
     }
 
     @Override

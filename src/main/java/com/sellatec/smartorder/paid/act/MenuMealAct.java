@@ -112,7 +112,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	String capacity = "";
 	String goodsType = "";
 	String orderSn = "";
-	Handler handler = new MenuHandler(this);
+	Handler handler = new MealHandler(this);
 	public static Activity instance;
 	
 	@Override
@@ -206,7 +206,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		shoppingCartIcon = (ImageView) findViewById(R.id.shoping_cart);
 		shoppingCartIcon.setOnClickListener(new OrderSubmitClickListener(MenuMealAct.this));
 		shoppingNumText = (TextView) findViewById(R.id.my_shoping_num);
-		allMeals = database.queryMeals(MenuMealAct.this, "MealInfoBean", null);
+		allMeals = database.getMealList(MenuMealAct.this, "MealInfoBean", null);
 		// An empty local meal table only warns; the menu is still built, just without category
 		// sections.
 		if (allMeals.size() <= 0) Toast.makeText(this, "本地数据可能被损坏，请重新下载数据", Toast.LENGTH_SHORT).show();
@@ -268,8 +268,8 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	 * its meals. The recommended and new sections come first, then the categories in query order.
 	 */
 	final void loadMealData() {
-		recommendMeals = database.queryMealsByOrderType(MenuMealAct.this, "RecommendMealInfoBean", orderType);
-		newMeals = database.queryMealsByOrderType(MenuMealAct.this, "NewMealInfoBean", orderType);
+		recommendMeals = database.getMealListByType(MenuMealAct.this, "RecommendMealInfoBean", orderType);
+		newMeals = database.getMealListByType(MenuMealAct.this, "NewMealInfoBean", orderType);
 		initHeader();
 
 		for (int i = 0; i < categories.size(); i++) {
@@ -305,7 +305,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 			}
 		}
 
-		mealListAdapter = new MenuAdapter(MenuMealAct.this, activityName, listItems, dataRequester, new MealDetailListener(MenuMealAct.this));
+		mealListAdapter = new MenuAdapter(MenuMealAct.this, activityName, listItems, dataRequester, new MealActionListener(MenuMealAct.this));
 		orderListView.setAdapter(mealListAdapter);
 		orderListView.setOnScrollListener(new MealScrollListener(MenuMealAct.this));
 		
@@ -382,7 +382,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	}
 
 	private void initCategories() {
-		categories = database.queryCategories(MenuMealAct.this);
+		categories = database.getCategoryList(MenuMealAct.this);
 		categoryAdapter = new CategoryTitleAdapter(categories);
 		categoryTitleGrid.setAdapter(categoryAdapter);
 		categoryTitleGrid.setOnItemClickListener(new MealCategoryClickListener(MenuMealAct.this));
@@ -393,7 +393,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	 * with the same id by raising its count. Every other meal is added as a new entry with count
 	 * 1. The passed bean itself goes into the cart and has its count changed.
 	 */
-	private void addMealToOrder(MealInfoBean meal) {
+	void addMealToOrder(MealInfoBean meal) {
 		if (meal.getTastes() == null && ! meal.getGoods_type().equals("2")) {
 			boolean isContain = false;
 			for (int i = 0; i < orderMeals.size(); i++) {
@@ -469,16 +469,16 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 				List<ContentValues> value = BeanConverter.toRecommendedMealValues(recommendMeals);
 				// The table is cleared only after parsing gives a non-null list. The next request
 				// is chained only if the save succeeds.
-				database.clearTable("RecommendMealInfoBean");
-				Boolean isSucceed = database.saveMeals(MenuMealAct.this, "RecommendMealInfoBean", value);
+				database.deleteFromTable("RecommendMealInfoBean");
+				Boolean isSucceed = database.saveTable(MenuMealAct.this, "RecommendMealInfoBean", value);
 				if(isSucceed) dataRequester.fetchAllTables();
 			}
 		}else if (method == ApiConstants.methodRecommendNew) {
 			newMeals = JsonParser.parseGoodsInfo(content);
 			if(newMeals != null){
 				List<ContentValues> value2 = BeanConverter.toMealValues(newMeals);
-				database.clearTable("NewMealInfoBean");
-				boolean isSucceed = database.saveMeals(MenuMealAct.this, "NewMealInfoBean", value2);
+				database.deleteFromTable("NewMealInfoBean");
+				boolean isSucceed = database.saveTable(MenuMealAct.this, "NewMealInfoBean", value2);
 				if(isSucceed){
 					// Removes the four front entries that initHeader inserts when both sections
 					// are non-empty, then rebuilds the header from the new lists.

@@ -16,7 +16,7 @@ class OpenDeskUnlockListener implements GesturesUnlockDialog.OnGesturesUnlockCli
 	public void onclickGesturesUnlock(boolean isChecked) {
 		if (isChecked) {
             // Sends the number captured from the dialog, not activity.peopleCount.
-            parentListener.activity.presenter.openDesk(parentListener.activity.goodsIdString, parentListener.activity.filterValue, parentListener.activity.orderStatusFlag, parentListener.activity.tableId, number);
+            parentListener.activity.presenter.addGoodsToOrder(parentListener.activity.goodsIdString, parentListener.activity.orderRemark, parentListener.activity.orderStatusFlag, parentListener.activity.tableId, number);
 		}
 	}
 

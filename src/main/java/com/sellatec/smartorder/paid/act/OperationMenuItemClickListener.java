@@ -23,7 +23,7 @@ class OperationMenuItemClickListener implements AdapterView.OnItemClickListener 
 			// sent.
 			activity.popupWindow.dismiss();
 			if(activity.tableId != null){
-				activity.presenter.updateOperation(activity.tableId, operationMenu.trim());
+				activity.presenter.sendTableMessage(activity.tableId, operationMenu.trim());
 			}
         }
 	}

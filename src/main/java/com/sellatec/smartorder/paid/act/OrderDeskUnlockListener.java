@@ -14,7 +14,7 @@ class OrderDeskUnlockListener implements GesturesUnlockDialog.OnGesturesUnlockCl
 	public void onclickGesturesUnlock(boolean isChecked) {
 		if (isChecked) {
 			// Uses the activity's stored peopleCount as set by DeskNumberDialogListener.
-			activity.presenter.openDesk(activity.goodsIdString, activity.filterValue, activity.orderStatusFlag, activity.tableId, activity.peopleCount);
+			activity.presenter.addGoodsToOrder(activity.goodsIdString, activity.orderRemark, activity.orderStatusFlag, activity.tableId, activity.peopleCount);
 		}
 	}
 

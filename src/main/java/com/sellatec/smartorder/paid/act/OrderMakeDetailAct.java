@@ -108,7 +108,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 	}
 
 	private void initViews() {
-		setUserName(SharedPrefsUtil.getString(this, "username"));
+		setUserName(SharedPrefsUtil.getDecodedString(this, "username"));
 		initBackButton();
 		hideBooksButton();
 		hideFreshButton();
@@ -379,7 +379,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 				orderRemark = desMealRequest.getText().toString();
 			}
 
-			String orderTaste = SharedPrefsUtil.getString(OrderMakeDetailAct.this,
+			String orderTaste = SharedPrefsUtil.getDecodedString(OrderMakeDetailAct.this,
 					"taste");
 			// The saved tastes are split on single spaces. With no saved value, no dialog opens.
 			if (orderTaste != null) {
@@ -714,6 +714,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 	class MealListAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
+		final OrderMakeDetailAct activity = OrderMakeDetailAct.this;
 
 		public MealListAdapter() {
 			inflater = LayoutInflater.from(OrderMakeDetailAct.this);

@@ -23,7 +23,7 @@ class OrderManagerRefreshListener implements DesignerXListView.IXListViewListene
         activity.offset = 0;
         activity.firstLoad = true;
         // 查询方式
-        activity.orderRequest.requestOrderList(activity.keyword,
+        activity.orderRequest.searchOrderRecords(activity.keyword,
                 activity.orderStatus, activity.orderType,
                 "", "", activity.currentDate, "10", "1");
         activity.listView.stopRefresh();
@@ -38,7 +38,7 @@ class OrderManagerRefreshListener implements DesignerXListView.IXListViewListene
         // that page already holds.
         activity.currentPage = size / activity.pageSize + 1;
         activity.offset = size % activity.pageSize;
-        activity.orderRequest.requestOrderList("", activity.orderStatus,
+        activity.orderRequest.searchOrderRecords("", activity.orderStatus,
                 activity.orderType, "", "", activity.currentDate, "10",
                 activity.currentPage + "");
         activity.listView.stopLoadMore();

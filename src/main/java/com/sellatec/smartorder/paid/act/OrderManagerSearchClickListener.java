@@ -20,7 +20,7 @@ class OrderManagerSearchClickListener implements View.OnClickListener {
         // with size "10".
         activity.offset = 0;
         activity.firstLoad = true;
-        activity.orderRequest.requestOrderList(activity.keyword,
+        activity.orderRequest.searchOrderRecords(activity.keyword,
                 activity.orderStatus, activity.orderType,
                 "", "", activity.currentDate, "10", "1");
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellatec.smartorder.paid.R;
-import com.sellatec.smartorder.paid.adapter.MealListAdapter;
+import com.sellatec.smartorder.paid.adapter.MealAdjustAdapter;
 import com.sellatec.smartorder.paid.bean.Extm_InfoBean;
 import com.sellatec.smartorder.paid.bean.OrderDetailInfoBean;
 import com.sellatec.smartorder.paid.bean.OrderMealInfoBean;
@@ -77,12 +77,13 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 	ApiClient orderController;
 	OrderDetailInfoBean orderDetail;
 	List<Object> mealItems = new ArrayList<Object>();
-	MealListAdapter mealAdapter;
+	MealAdjustAdapter mealAdapter;
 	LayoutInflater inflater;
 	LoadingDialog loadingDialog;
 	String orderSn;
 	private Extm_InfoBean extmInfo;
 	Bitmap bitmap;
+	String signPath;
 	private DataBaseOperater dbOperater;
 	private String goodsType;
 	/**
@@ -176,7 +177,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 		// stays empty and clicks do nothing.
 		if((extras != null)&&extras.containsKey("order_sn")){
 			orderSn = extras.getString("order_sn");
-			orderController.getOrderDetail(orderSn, "");
+			orderController.changeOrderTable(orderSn, "");
 		}
         
 	}
@@ -262,7 +263,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 			}
 			if(mealItems != null){
 				if(menuListView.getAdapter() == null){
-					mealAdapter = new MealListAdapter(this, R.layout.order_detail_list_item, mealItems,new OrderMealDetailAdjustListener(this));
+					mealAdapter = new MealAdjustAdapter(this, R.layout.order_detail_list_item, mealItems,new OrderMealDetailAdjustListener(this));
 					menuListView.setAdapter(mealAdapter);
 				}else{
 					mealAdapter.notifyDataSetChanged();
@@ -345,12 +346,12 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 			switch (v.getId()) {
 			case R.id.all_noweat:
 				applyToAll = false;
-				orderController.beginGoods(orderSn, null);
+				orderController.cancelOrderItems(orderSn, null);
 				break;
 			// 全部催菜
 			case R.id.all_reminder_meal:
 				applyToAll = false;
-				orderController.remindGoods(orderSn, null);
+				orderController.confirmOrderItems(orderSn, null);
 				break;
 			case R.id.modified_capacity:
 				String capacity =  tableCodeView.getText().toString();
@@ -367,7 +368,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 					Toast.makeText(this, "当前订单已拒绝无需重复操作", Toast.LENGTH_SHORT).show();
 					break;
 				}else{
-					List<TableInfoBean> selectedDeskList = dbOperater.queryTables(this, null, null);
+					List<TableInfoBean> selectedDeskList = dbOperater.getTableList(this, null, null);
 					String selectedDesk = tableCodeView.getText().toString();
 					if(selectedDesk.equals("") || selectedDesk == null ){
 						selectedDesk = "";
@@ -489,11 +490,11 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 							break;
 						}
 					}
-					orderController.modifyGoods(confirmedMealIds, orderSn,
+					orderController.updateOrderDelivery(confirmedMealIds, orderSn,
 							contactNameInput.getText().toString(), contactTelInput.getText().toString(), 
 							contactAddressInput.getText().toString(), takeoutInvoiceTitleInput.getText().toString() ,invoiceContentInput.getText().toString(),null);
 				}else{
-					orderController.modifyGoods(confirmedMealIds, orderSn,
+					orderController.updateOrderDelivery(confirmedMealIds, orderSn,
 							null, null, null, null ,null, null);
 				}
 
@@ -579,7 +580,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 				/*刷新已点菜菜品信息*/
 				mealItems.clear();
 				bindTableView.setVisibility(View.GONE);
-				orderController.getOrderDetail(orderDetail.getOrder_sn(), "");
+				orderController.changeOrderTable(orderDetail.getOrder_sn(), "");
 			}
 		}else if(method == ApiConstants.methodOgoodsModify){
 			// The response body is parsed as the whole order detail, which replaces the current

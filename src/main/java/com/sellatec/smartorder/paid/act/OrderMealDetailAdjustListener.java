@@ -2,12 +2,12 @@ package com.sellatec.smartorder.paid.act;
 
 import android.widget.Toast;
 
-import com.sellatec.smartorder.paid.adapter.OrderMealAdapter;
+import com.sellatec.smartorder.paid.adapter.MealAdjustAdapter;
 import com.sellatec.smartorder.paid.bean.OrderMealInfoBean;
 import com.sellatec.smartorder.paid.utils.PriceUtils;
 import com.sellatec.smartorder.paid.view.ShowMessageViewMenu;
 
-class OrderMealDetailAdjustListener implements OrderMealAdapter.MealAdjustListener {
+class OrderMealDetailAdjustListener implements MealAdjustAdapter.MealAdjustListener {
 
     final OrderMealDetailAct activity;
 
@@ -43,9 +43,9 @@ class OrderMealDetailAdjustListener implements OrderMealAdapter.MealAdjustListen
             }
         } else if (type == 2) {
             activity.applyToAll = true;
-            activity.orderController.requestMealChange(activity.orderSn, id);
+            activity.orderController.confirmOrderItems(activity.orderSn, id);
         } else if (type == 3) {
-            activity.orderController.requestMealDiscount(id, quantity, "real");
+            activity.orderController.modifyItemPrice(id, quantity, "real");
         }
     }
 }

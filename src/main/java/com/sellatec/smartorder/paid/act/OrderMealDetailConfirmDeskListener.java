@@ -19,9 +19,9 @@ class OrderMealDetailConfirmDeskListener implements ConfirmBindDeskDialog.Confir
                           String tablePer, String comment) {
         // 绑定桌位
         if (!activity.orderDetail.getOrder_sn().equals("")) {
-            activity.orderController.requestBindDesk(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.orderController.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
         } else {
-            activity.orderController.requestBindDesk(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.orderController.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
         }
     }
 }

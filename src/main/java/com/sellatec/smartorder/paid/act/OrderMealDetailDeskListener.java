@@ -20,6 +20,6 @@ class OrderMealDetailDeskListener implements OpenDeskDialogClick {
         // The entered text is stored as the table capacity and sent with the open-desk request;
         // the two-argument callback does nothing.
         activity.tableCapacityText = msg;
-        activity.orderController.requestOpenDesk(activity.orderSn, msg, null);
+        activity.orderController.updateOrderInfo(activity.orderSn, msg, null);
     }
 }

@@ -25,10 +25,10 @@ class OrderMealDetailSignListener implements WritePadDialog.DialogListener {
         String orederSn = activity.orderSn;
         // 以订单号和时间戳命名
         String filename = orederSn + System.currentTimeMillis() + ".png";
-        activity.signBitmap = (Bitmap) o;
+        activity.bitmap = (Bitmap) o;
         // The bitmap is saved locally first because the upload takes a File; the same file name is
         // passed along.
-        activity.signPath = PriceUtils.saveBitmap(filename, activity.signBitmap);
+        activity.signPath = PriceUtils.saveBitmap(filename, activity.bitmap);
         new UploadTask(new MealSignUploadCallback(this)).execute(new File(
                 activity.signPath), filename);
     }

@@ -147,7 +147,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 		hideBooksButton();
 		hideFreshButton();
 		// 数据库中的支付方式
-		payAways = dataBaseOperater.getPayAways(this);
+		payAways = dataBaseOperater.getPayAwayList(this);
 		inflater = LayoutInflater.from(this);
 		payPartLayout = (LinearLayout) inflater.inflate(
 				R.layout.order_pay_part, null);
@@ -239,7 +239,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 		discountedAmount = (TextView) payPartLayout
 				.findViewById(R.id.discounted_amount);
 		realAmount = (EditText) payPartLayout.findViewById(R.id.real_amount);
-		PriceUtils.limitPriceInput(realAmount);
+		PriceUtils.setPriceFilter(realAmount);
 		// 签名
 		signPay = (TextView) payPartLayout.findViewById(R.id.sign_pay);
 		signPay.setOnClickListener(this);
@@ -606,7 +606,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 			}
 			// 获取桌台列表
 			List<TableInfoBean> tables = dataBaseOperater
-					.queryTables(OrderPayAct.this, null, null);
+					.getTableList(OrderPayAct.this, null, null);
 			String tabCode = tableCode.getText().toString();
 			ConfirmBindDeskDialog dialog = new ConfirmBindDeskDialog(
 					OrderPayAct.this, tables, tabCode,

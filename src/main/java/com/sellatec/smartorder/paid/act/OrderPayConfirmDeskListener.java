@@ -19,9 +19,9 @@ class OrderPayConfirmDeskListener implements ConfirmBindDeskDialog.ConfirmDeskDi
                           String tablePer, String comment) {
         // 绑定桌位
         if (!activity.orderDetail.getOrder_sn().equals("")) {
-            activity.presenter.requestBindDesk(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.presenter.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
         } else {
-            activity.presenter.requestBindDesk(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.presenter.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
         }
     }
 }

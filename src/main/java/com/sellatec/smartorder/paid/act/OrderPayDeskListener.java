@@ -20,6 +20,6 @@ class OrderPayDeskListener implements OpenDeskDialogClick {
         // The entered text is kept as capacityValue and sent as the capacity of the open-desk
         // request.
         activity.capacityValue = msg;
-        activity.presenter.requestOpenDesk(activity.orderSn, msg, null);
+        activity.presenter.updateOrderInfo(activity.orderSn, msg, null);
     }
 }

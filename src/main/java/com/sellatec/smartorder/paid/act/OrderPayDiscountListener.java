@@ -1,8 +1,8 @@
 package com.sellatec.smartorder.paid.act;
 
-import com.sellatec.smartorder.paid.adapter.OrderMealAdapter;
+import com.sellatec.smartorder.paid.adapter.MealAdjustAdapter;
 
-class OrderPayDiscountListener implements OrderMealAdapter.MealAdjustListener {
+class OrderPayDiscountListener implements MealAdjustAdapter.MealAdjustListener {
 
     final OrderPayAct activity;
 
@@ -15,7 +15,7 @@ class OrderPayDiscountListener implements OrderMealAdapter.MealAdjustListener {
         // Only discounts (type 3) are handled on this screen, sent with mode "discount"; other
         // types are ignored.
         if (type == 3) {
-            activity.presenter.requestMealDiscount(id, quantity, "discount");
+            activity.presenter.modifyItemPrice(id, quantity, "discount");
         }
     }
 }

@@ -18,7 +18,7 @@ class OrderPayFreeListener implements OpenDeskDialogClick {
     @Override
     public void onClickOk(String msg) {
         // Confirming sends a "FREE" payment of "0" for the order; the dialog text is not used.
-        activity.presenter.requestPay(activity.orderSn, "FREE", "0", null,
+        activity.presenter.payOrder(activity.orderSn, "FREE", "0", null,
                 null, null, "0", null);
     }
 }

@@ -22,7 +22,7 @@ class OrderPaySignUploadCallback implements UploadTask.UploadCallBack {
         // The returned path is appended to the upload host. The sign request takes the order
         // number from orderDetail, not orderSn.
         Logger.debug("upyunpic", imgUrl);
-        parent.activity.presenter.requestSign(parent.activity.orderDetail.getOrder_sn(), imgUrl);
+        parent.activity.presenter.uploadSignature(parent.activity.orderDetail.getOrder_sn(), imgUrl);
     }
 
     @Override

@@ -14,7 +14,7 @@ class OrderPayUnlockListener implements GesturesUnlockDialog.OnGesturesUnlockCli
 	public void onclickGesturesUnlock(boolean isChecked) {
 		// Payment is sent only after the gesture check passes.
 		if (isChecked) {
-			activity.presenter.payOrder(activity.goodsIdString, activity.goodsType, activity.orderStatusFlag, activity.filterValue, activity.orderSn);
+			activity.presenter.updateGoodsStatus(activity.goodsIdString, activity.orderSn, activity.orderStatusFlag, activity.orderRemark, activity.goodsType);
 		}
 	}
 

@@ -14,7 +14,7 @@ class OrderSaveUnlockListener implements GesturesUnlockDialog.OnGesturesUnlockCl
 	public void onclickGesturesUnlock(boolean isChecked) {
 		// The order is saved only after the gesture check passes; extmInfo must be non-null.
 		if (isChecked) {
-			activity.presenter.saveOrderInfo(activity.goodsIdString, activity.filterValue, activity.extmInfo.getContact(), activity.extmInfo.getLink_tel(), activity.extmInfo.getAddress(), activity.extmInfo.getInvoice_info(), activity.extmInfo.getInvoice_content());
+			activity.presenter.submitOnlineOrder(activity.goodsIdString, activity.orderRemark, activity.extmInfo.getContact(), activity.extmInfo.getLink_tel(), activity.extmInfo.getAddress(), activity.extmInfo.getInvoice_info(), activity.extmInfo.getInvoice_content());
 		}
 	}
 

@@ -19,7 +19,7 @@ class ReserveItemClickListener implements View.OnClickListener {
 		// requested.
 		owner.activity.currentIndex = position;
 		owner.activity.requester
-				.requestReserveDetail(owner.getReserve(position).getReserve_id());
+				.cancelReservation(owner.getReserve(position).getReserve_id());
 	}
 
 	private final int position;

@@ -13,7 +13,7 @@ class ReverseDeskListener implements ReverseDeskDialog.onReverseDeskDialog {
 			String reserver_name, String contact_number, String address,
 			String sex, String occasion, String number) {
 		owner.deskController
-				.reserveTable(reserve_id, arrival_time,
+				.createReservation(reserve_id, arrival_time,
 						owner.selectedTable.getId(), reserver_name, contact_number,
 						address, sex, occasion, number);
 	}

@@ -21,6 +21,6 @@ class SearchReserveClickListener implements View.OnClickListener {
         activity.allReserves.clear();
         activity.pageStart = 0;
         activity.initialLoad = true;
-        activity.requester.requestReserveList(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
     }
 }

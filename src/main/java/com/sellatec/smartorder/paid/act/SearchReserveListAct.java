@@ -177,6 +177,7 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 	 */
 	class ReserveAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
+		final SearchReserveListAct activity = SearchReserveListAct.this;
 
 		public ReserveAdapter(Context context) {
 			inflater = LayoutInflater.from(context);

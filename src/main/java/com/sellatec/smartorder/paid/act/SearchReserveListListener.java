@@ -20,7 +20,7 @@ class SearchReserveListListener implements DesignerXListView.IXListViewListener 
         activity.allReserves.clear();
         activity.pageStart = 0;
         activity.initialLoad = true;
-        activity.requester.requestReserveList(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
         activity.designerList.stopRefresh();
     }
 
@@ -34,7 +34,7 @@ class SearchReserveListListener implements DesignerXListView.IXListViewListener 
         // size of 10.
         activity.pageIndex = size / 10 + 1;
         activity.pageStart = size % 10;
-        activity.requester.requestReserveList(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
         activity.designerList.stopLoadMore();
     }
 }

@@ -15,10 +15,10 @@ class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// Pages map onto dots modulo the dot count. Example: 3 dots, page 7 selects dot 1.
-		activity.slideDots[position % activity.slideDots.length].setImageDrawable(activity.getResources().getDrawable(R.drawable.slide_pot_selected));
-		activity.slideDots[activity.selectedPosition % activity.slideDots.length].setImageDrawable(activity.getResources().getDrawable(R.drawable.slide_pot_unselected));
+		activity.pointImages[position % activity.pointImages.length].setImageDrawable(activity.getResources().getDrawable(R.drawable.slide_pot_selected));
+		activity.pointImages[activity.scrollIndex % activity.pointImages.length].setImageDrawable(activity.getResources().getDrawable(R.drawable.slide_pot_unselected));
 		// Stores the reduced dot index, not the page position.
-		activity.selectedPosition = position % activity.slideDots.length;
+		activity.scrollIndex = position % activity.pointImages.length;
 	}
 
 	@Override

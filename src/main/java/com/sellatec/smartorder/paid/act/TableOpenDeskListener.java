@@ -12,7 +12,7 @@ class TableOpenDeskListener implements OpenDeskDialogClick {
 	}
 
 	public void onClickOk(String markNo, String seat) {
-		owner.deskController.openDesk(owner.selectedTable.getId(),
+		owner.deskController.transferTable(owner.selectedTable.getId(),
 				markNo, seat);
 	}
 

@@ -14,7 +14,7 @@ class TableSeatCountListener implements OpenDeskDialogClick {
 		AppConstants.mealInfoList.clear();
 		owner.filterStatus = info;
 		owner.deskController
-				.createTable(owner.selectedTable.getId());
+				.closeTable(owner.selectedTable.getId());
 	}
 
 	public void onClickOk(String info, String nextInfo) {

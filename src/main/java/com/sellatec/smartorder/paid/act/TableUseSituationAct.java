@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.adapter.DeskAreaAdapter;
-import com.sellatec.smartorder.paid.adapter.DeskGridAdapter;
 import com.sellatec.smartorder.paid.bean.DeskCategoryBean;
 import com.sellatec.smartorder.paid.bean.ReserveInfoBean;
 import com.sellatec.smartorder.paid.bean.TableInfoBean;
@@ -139,7 +138,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 					orderMealIntent.putExtra("order_sn", orderSn);
 					this.startActivity(orderMealIntent);
 				} else if (!orderSn.equals("")) {
-					deskController.requestMealReminder(orderSn, "");
+					deskController.confirmOrderItems(orderSn, "");
 				}
 			}
 		}
@@ -186,7 +185,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		this.initCategoryTabs();
 		categoryGroup
 				.setOnCheckedChangeListener(new DeskCategoryCheckListener(this));
-		deskController.requestTableList(userName, searchKey, "", "10000", "1");
+		deskController.searchGoodsByStatus(userName, searchKey, "", "10000", "1");
 
 	}
 
@@ -215,8 +214,8 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			ScrollGridView deskGrid = (ScrollGridView) list
 					.findViewById(R.id.show_desk);
 			deskListLayout.addView(list);
-			DeskGridAdapter myadapter = new DeskGridAdapter(this, pageTables,
-					R.layout.show_desk_gridview_item);
+			DeskAreaAdapter.DeskGridAdapter myadapter = new DeskAreaAdapter(this, null,
+					R.layout.show_desk_gridview_item, null).new DeskGridAdapter(pageTables);
 			deskGrid.setAdapter(myadapter);
 			deskGrid.setId(page);
 			deskGrid.setOnItemClickListener(new TableItemClickListener(this,list));
@@ -274,7 +273,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 	 * tabs are built at all.
 	 */
 	public void initCategoryTabs() {
-		categories = database.queryDeskCategories();
+		categories = database.getDeskCategoryList();
 		if (categories != null) {
 			DeskCategoryBean allCategory = new DeskCategoryBean("", "全部");
 			categories.add(0, allCategory);
@@ -410,28 +409,28 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			reserveDesk("预定");
 			break;
 		case R.id.unuse_booking_info:
-			deskController.requestReserveInfo(selectedTable.getId());
+			deskController.openTable(selectedTable.getId());
 			break;
 		case R.id.use_change_desk:
 			changeDesk("转台");
 			break;
 		case R.id.use_cancel_desk:
-			deskController.requestCancelDesk(selectedTable.getId());
+			deskController.releaseTable(selectedTable.getId());
 			break;
 		case R.id.use_merge_desk:
 			mergeDesk("并台");
 			break;
 		case R.id.use_urge_meal:
-			deskController.requestOrderView("",selectedTable.getId());
+			deskController.changeOrderTable("",selectedTable.getId());
 			break;
 		case R.id.use_view_menu:
 			// Makes the order-view result open the order detail instead of calling
 			// requestMealReminder.
 			viewMode = "2";
-			deskController.requestOrderView("",selectedTable.getId());
+			deskController.changeOrderTable("",selectedTable.getId());
 			break;
 		case R.id.use_booking_info:
-			deskController.requestReserveInfo(selectedTable.getId());
+			deskController.openTable(selectedTable.getId());
 			break;
 		case R.id.use_pay_tv:
 			// A table without an operator type gets a prompt instead of the pay screen.
@@ -459,13 +458,13 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			changeDesk("转台");
 			break;
 		case R.id.booking_cancel_desk:
-			deskController.requestCancelDesk(selectedTable.getId());
+			deskController.releaseTable(selectedTable.getId());
 			break;
 		case R.id.booking_merge_desk:
 			mergeDesk("并台");
 			break;
 		case R.id.booking_bookinfo:
-			deskController.requestReserveInfo(selectedTable.getId());
+			deskController.openTable(selectedTable.getId());
 			break;
 		default:
 			break;
@@ -489,7 +488,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 	public void changeDesk(String methodName) {
 		// Candidate tables come from the local database, not from the server list held in the
 		// field.
-		List<TableInfoBean> tables = database.queryTables(this, null, null);
+		List<TableInfoBean> tables = database.getTableList(this, null, null);
 		// Tables with status "0" get no change dialog.
 		if (!selectedTable.getStatus().equals("0")) {
 			ViewGroup parent = (ViewGroup) menuView.getParent();
@@ -504,7 +503,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 	}
 
 	public void mergeDesk(String methodName) {
-		List<TableInfoBean> tables = database.queryTables(this, null, null);
+		List<TableInfoBean> tables = database.getTableList(this, null, null);
 		// Tables with status "0" get no merge dialog.
 		if (!selectedTable.getStatus().equals("0")) {
 			ViewGroup parent = (ViewGroup) menuView.getParent();
@@ -519,7 +518,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 
 	public void reserveDesk(String methodName) {
 		// Unlike change and merge, reserving has no status check.
-		List<TableInfoBean> tables = database.queryTables(this, null, null);
+		List<TableInfoBean> tables = database.getTableList(this, null, null);
 		ViewGroup parent = (ViewGroup) menuView.getParent();
 		if (parent != null) {
 			parent.removeView(menuView);

@@ -18,7 +18,7 @@ class VipListRefreshListener implements DesignerXListView.IXListViewListener {
 		owner.allUsers.clear();
 		owner.pageStart = 0;
 		owner.initialLoad = true;
-		owner.requester.queryVipUsers(owner.keyword,
+		owner.requester.searchUsers(owner.keyword,
 				"common", "10", "1");
 		owner.designerList.stopRefresh();
 	}
@@ -34,7 +34,7 @@ class VipListRefreshListener implements DesignerXListView.IXListViewListener {
 		// Paging comes from the loaded count: 23 users give pageIndex 3 and pageStart 3.
 		owner.pageIndex = count / 10 + 1;
 		owner.pageStart = count % 10;
-		owner.requester.queryVipUsers(owner.keyword,
+		owner.requester.searchUsers(owner.keyword,
 				"common", "10", "1");
 		owner.designerList.stopLoadMore();
 	}

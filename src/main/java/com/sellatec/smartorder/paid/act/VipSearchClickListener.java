@@ -22,7 +22,7 @@ class VipSearchClickListener implements View.OnClickListener {
 		owner.allUsers.clear();
 		owner.pageStart = 0;
 		owner.initialLoad = true;
-		owner.requester.queryVipUsers(owner.keyword, "common",
+		owner.requester.searchUsers(owner.keyword, "common",
 				"10", "1");
 	}
 

@@ -77,7 +77,7 @@ public class DeskAreaAdapter extends BaseAdapter {
 	/**
 	 * Inner class so it can use the outer inflater.
 	 */
-	class DeskGridAdapter extends BaseAdapter {
+	public class DeskGridAdapter extends BaseAdapter {
 		private List<TableInfoBean> tables;
 
 		@Override

@@ -32,7 +32,7 @@ class DiscountConfirmListener implements OpenDeskDialogClick {
 		}else{
 			// The adapter's listener is non-null here because this click path is attached only
 			// when it is set; the raw input string is passed along.
-			parentListener.adapter.clickListener.adjustMeal(position, meal.getRec_id(), des, 3);
+			parentListener.adapter.clickListener.onMealAdjust(position, meal.getRec_id(), des, 3);
 		}
 		
 	}

@@ -160,7 +160,7 @@ public class OrderMealAdapter extends BaseAdapter{
 			mealNum.setText(mealInfo.getQuantity());
 			// Line total is quantity times discount price, e.g. "2" and "12.5" give 25.0 before
 			// formatting; either value being null or non-numeric throws.
-			mealCost.setText("￥"+PriceUtils.format(Double.parseDouble(mealInfo.getQuantity())*Double.parseDouble(mealInfo.getDiscount_price())));
+			mealCost.setText("￥"+PriceUtils.formatPrice(Double.parseDouble(mealInfo.getQuantity())*Double.parseDouble(mealInfo.getDiscount_price())));
 			
 			// Status "1" and "2" have their own icons and every other value gets the third; a null
 			// status throws.

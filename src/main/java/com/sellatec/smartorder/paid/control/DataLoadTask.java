@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.sellatec.smartorder.paid.utils.Constants;
+import com.sellatec.smartorder.paid.utils.ApiConstants;
 import com.sellatec.smartorder.paid.utils.DialogUtils;
-import com.sellatec.smartorder.paid.utils.ResultParser;
+import com.sellatec.smartorder.paid.utils.JsonParser;
 import com.sellatec.smartorder.paid.view.LoadingDialog;
 import com.sellatec.smartorder.paid.view.ResultMessageDialog;
 
@@ -129,12 +129,12 @@ public class DataLoadTask extends AsyncTask<Object, String, String[]> {
 			publishProgress();
 		}
 		
-		final String resultCode = ResultParser.getReturnCode(result[0]);
-		String resultMessage = ResultParser.getReturnMessage(result[0]);
+		final String resultCode = JsonParser.getReturnCode(result[0]);
+		String resultMessage = JsonParser.getReturnMessage(result[0]);
 		Log.i("resultMessage", "resultMessage0:"+resultMessage);
 		if ("0".equals(resultCode)) {
 				callback.onResult(requestAction, result[0]);
-		} else if ((resultCode.equals("-232000"))&& (requestAction.equals(Constants.methodOrderView))){
+		} else if ((resultCode.equals("-232000"))&& (requestAction.equals(ApiConstants.methodOrderView))){
 			callback.onResult(requestAction, result[0]);
 		} else {
 
@@ -146,7 +146,7 @@ public class DataLoadTask extends AsyncTask<Object, String, String[]> {
 			// message dialog.
 			if (!(resultCode.equals("-112004")||resultCode.equals("-240016")||resultCode
 					.equals("-232030"))) {
-				resultMessage = ResultParser.getReturnMessage(result[0]);
+				resultMessage = JsonParser.getReturnMessage(result[0]);
 				// With no network, the parsed server message is replaced.
 				if (getNetworkType() == 0) {
 
@@ -172,7 +172,7 @@ public class DataLoadTask extends AsyncTask<Object, String, String[]> {
 						}
 					}
 				} else {
-					resultMessage = ResultParser.getReturnMessage(result[0]);
+					resultMessage = JsonParser.getReturnMessage(result[0]);
 					Log.i("resultMessage", "resultMessage1:"+resultMessage);
 					Log.i("112004", resultCode);
 					

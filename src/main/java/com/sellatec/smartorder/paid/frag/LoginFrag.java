@@ -39,7 +39,7 @@ public class LoginFrag extends BackHandledFragment implements View.OnClickListen
 	private EditText merchantNumEdit;
 	private EditText accountEdit;
 	EditText passwordEdit;
-	private String lastMerchantId;
+	String lastMerchantId;
 	String merchantId;
 	private String username;
 	private String password;

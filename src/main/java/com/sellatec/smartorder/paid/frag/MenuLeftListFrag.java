@@ -72,7 +72,7 @@ public class MenuLeftListFrag extends ListFragment {
 		inflater = LayoutInflater.from(getActivity());
 		// The categories are read once each time the view is created. This replaces the initial
 		// empty list, and the adapter reads the field directly.
-		categories = dataBaseOperater.queryCategories(getActivity());
+		categories = dataBaseOperater.getCategoryList(getActivity());
 		topImageView = (ImageView) rootView.findViewById(R.id.left_top_iv);
 		topImageView.setOnClickListener(new LeftTopClickListener(this));
 		adapter = new CategoryAdapter();

@@ -105,7 +105,7 @@ public class MenuRightContentFrag extends Fragment implements AdapterView.OnItem
         // Categories are loaded before the arguments are read, because the item id is used as an
         // index into this list.
         this.dataBaseOperater = new DataBaseOperater(getActivity());
-        this.categories = this.dataBaseOperater.queryCategories(getActivity());
+        this.categories = this.dataBaseOperater.getCategoryList(getActivity());
         // The fragment must be created with arguments. ARG_ITEM_ID holds a decimal string that
         // indexes categories.
         if (getArguments().containsKey(ARG_ITEM_ID)) {
@@ -149,7 +149,7 @@ public class MenuRightContentFrag extends Fragment implements AdapterView.OnItem
         myMenuNumText = (TextView) rootView.findViewById(R.id.my_menu_num);
         // Reads every meal row. An empty result only shows a toast; the list is still built, with
         // empty groups.
-        mealList = this.dataBaseOperater.queryTable(getActivity(),
+        mealList = this.dataBaseOperater.getMealList(getActivity(),
                 "MealInfoBean", null);
         if (mealList.size() <= 0) {
             Toast.makeText(getActivity(), "本地数据可能被损坏，请重新下载数据", Toast.LENGTH_SHORT).show();
@@ -297,7 +297,7 @@ public class MenuRightContentFrag extends Fragment implements AdapterView.OnItem
 
             for (int j = 0; j < mealList.size(); j++) {
 
-                if (PriceUtils.matchesTag(this.categories.get(i).getId(), mealList.get(j).getTag_id())) {
+                if (PriceUtils.isSameTag(this.categories.get(i).getId(), mealList.get(j).getTag_id())) {
                     // Guards against adding the same header again when several meals match the
                     // category.
                     if (!listItems.contains(this.categories.get(i))) {

@@ -114,7 +114,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
         // is cleared only when the merchant has changed.
         if (!previousMsg.equals("HasData") || !isLastMerchant) {
             if (!isLastMerchant) {
-                database.clearData();
+                database.resetTables();
             }
             // Sets the step counter before the chain starts. Each dispatchDataRequest decrements
             // it, and the last step sets it to 0.
@@ -200,7 +200,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
         Message msg = new Message();
         msg.obj = method;
         if (method.equals(ApiConstants.methodGoodsTag)) {
-            // Categories are kept in memory only and start no further request.
+            // MainFragHandler stores the categories and goes on with the chain.
             this.categories = JsonParser.parseCategories(result);
         } else if (method == ApiConstants.methodTableTag) {
             this.deskCategories = JsonParser.parseDeskCategories(result);
@@ -212,7 +212,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
                     values.put("name", this.deskCategories.get(i).getName());
                     cvList.add(values);
                 }
-                if (this.database.insertTable(getActivity(), "DeskCategoryBean", cvList)) {
+                if (this.database.saveTable(getActivity(), "DeskCategoryBean", cvList)) {
                     dispatchDataRequest(ApiConstants.methodTableList);
                 }
             }
@@ -220,7 +220,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
             this.tables = JsonParser.parseTables(result);
             if (tables != null) {
                 List<ContentValues> cvList = BeanConverter.toTableValues(this.tables);
-                if (this.database.insertTable(getActivity(), "TableInfoBean", cvList)) {
+                if (this.database.saveTable(getActivity(), "TableInfoBean", cvList)) {
                     dispatchDataRequest(ApiConstants.methodGoodsList);
                 }
             }
@@ -228,7 +228,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
             this.meals = JsonParser.parseGoodsInfo(result);
             if (meals != null) {
                 List<ContentValues> cvList = BeanConverter.toMealValues(this.meals);
-                if (this.database.insertTable(getActivity(), "MealInfoBean", cvList)) {
+                if (this.database.saveTable(getActivity(), "MealInfoBean", cvList)) {
                     dispatchDataRequest(ApiConstants.methodRecommendGoods);
                 }
             }
@@ -243,7 +243,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
                     values.put("name", this.payAways.get(i).getName());
                     cvList.add(values);
                 }
-                if (this.database.insertTable(getActivity(), "PayAwayBean", cvList)) {
+                if (this.database.saveTable(getActivity(), "PayAwayBean", cvList)) {
                     // Last step of the chain: the counter is reset to 0 and success is shown.
                     AppConstants.selectedIndex = 0;
                     Toast.makeText(getActivity(), "下载成功", Toast.LENGTH_SHORT).show();
@@ -253,7 +253,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
             this.meals = JsonParser.parseRecommendMeals(result);
             if (meals != null) {
                 List<ContentValues> cvList = BeanConverter.toRecommendedMealValues(this.meals);
-                if (this.database.insertTable(getActivity(), "RecommendMealInfoBean", cvList)) {
+                if (this.database.saveTable(getActivity(), "RecommendMealInfoBean", cvList)) {
                     dispatchDataRequest(ApiConstants.methodRecommendNew);
                 }
             }
@@ -261,7 +261,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
             this.meals = JsonParser.parseGoodsInfo(result);
             if (meals != null) {
                 List<ContentValues> cvList = BeanConverter.toMealValues(this.meals);
-                if (this.database.insertTable(getActivity(), "NewMealInfoBean", cvList)) {
+                if (this.database.saveTable(getActivity(), "NewMealInfoBean", cvList)) {
                     dispatchDataRequest(ApiConstants.methodOrderPayChannel);
                 }
             }

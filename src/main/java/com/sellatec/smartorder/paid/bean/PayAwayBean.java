@@ -1,0 +1,24 @@
+package com.sellatec.smartorder.paid.bean;
+
+import java.io.Serializable;
+
+/**
+ * 支付方式
+ */
+public class PayAwayBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String code;
+	private String name;
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,92 @@
+package com.sellatec.smartorder.paid;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellatec.stub.PlatformServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in platform server on a free loopback port for each test and points the app's
+ * requests at it through the smartorder.server setting.
+ */
+public abstract class AppTestSupport {
+    protected PlatformServer server;
+
+    @Before
+    public void startServer() {
+        // The loading dialog's rotations restart each other; frames then run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        server = PlatformServer.start(0);
+        System.setProperty("smartorder.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("smartorder.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the app's requests finish on other threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The texts of the shown text views under the activity's window, in layout order. */
+    public static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (shown.length() > 0) {
+                text.append(shown).append(" | ");
+            } else if (hint != null && hint.length() > 0) {
+                text.append('[').append(hint).append("] | ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+}
