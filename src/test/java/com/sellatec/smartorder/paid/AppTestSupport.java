@@ -7,13 +7,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sellatec.smartorder.paid.act.Main_Login_Act;
 
 import com.sellatec.stub.PlatformServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -40,6 +45,20 @@ public abstract class AppTestSupport {
     public void stopServer() {
         System.clearProperty("smartorder.server");
         server.stop();
+    }
+
+    /**
+     * Logs in as merchant 1001 / manager through the login screen and waits until the home panel's
+     * master-data download has finished, as a user would before any other job.
+     */
+    protected Main_Login_Act loginAndDownload() {
+        Main_Login_Act activity = Robolectric.buildActivity(Main_Login_Act.class).setup().get();
+        ((EditText) activity.findViewById(R.id.merchants_num)).setText("1001");
+        ((EditText) activity.findViewById(R.id.user_account)).setText("manager");
+        ((EditText) activity.findViewById(R.id.login_password)).setText("123456");
+        activity.findViewById(R.id.login_btn).performClick();
+        waitUntil("master data download", () -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        return activity;
     }
 
     /** Runs the main looper until the condition holds; the app's requests finish on other threads. */
