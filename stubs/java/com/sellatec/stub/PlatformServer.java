@@ -32,7 +32,7 @@ import java.util.zip.ZipOutputStream;
  * {"return_code","return_message","data"} with in-memory state per merchant (see {@link Merchant}).
  * It also serves GET /download/app.apk (a generated apk for sys.check_version), a tiny generated PNG for any image
  * path, and the signature store of the image-cloud stand-in: POST /upload/&lt;savePath&gt; keeps the raw body,
- * GET /upload/&lt;savePath&gt; returns it.
+ * GET /upload/&lt;savePath&gt; and GET &lt;savePath&gt; return it.
  */
 public class PlatformServer {
 
@@ -166,7 +166,9 @@ public class PlatformServer {
 			if ("GET".equals(verb) && path.endsWith(".apk")) {
 				send(ex, 200, "application/vnd.android.package-archive", apk);
 			} else if ("GET".equals(verb) && path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
-				send(ex, 200, "image/png", png);
+				// an uploaded file is also served at its savePath, as the image cloud serves it
+				byte[] up = uploaded(path);
+				send(ex, 200, up == null ? "image/png" : contentType(path), up == null ? png : up);
 			} else if ("POST".equals(verb) || methodOf(params) != null) {
 				send(ex, 200, "application/json; charset=utf-8", bytes(Json.write(call(params))));
 			} else {

@@ -35,6 +35,8 @@ class AnimationEndListener implements Animation.AnimationListener {
 		activity.menuLayout.post(new Runnable() {
 			@Override
 			public void run() {
+				// Without clearing, the ended animation keeps the removed copy drawn, recycled bitmap and all.
+				imageView.clearAnimation();
 				activity.menuLayout.removeView(imageView);
 				bitmap.recycle();
 			}

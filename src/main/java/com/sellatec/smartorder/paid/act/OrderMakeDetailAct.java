@@ -318,10 +318,10 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 			return;
 		}
 
-		// The title input fills invoice_content and the content input fills invoice_info. Both are
-		// required only when an invoice is selected.
+		// The title input fills invoice_info and the content input fills invoice_content, as
+		// OrderMealDetailAct shows and edits them. Both are required only when an invoice is selected.
 		if (!TextUtils.isEmpty(takeoutInvoiceTitleInput.getText())) {
-			this.extmInfo.setInvoice_content(takeoutInvoiceTitleInput.getText()
+			this.extmInfo.setInvoice_info(takeoutInvoiceTitleInput.getText()
 					.toString());
 		} else {
 			if (this.needInvoiceLayout.isSelected()) {
@@ -333,7 +333,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 
 		if (!TextUtils.isEmpty(invoiceContentInput.getText())) {
 			this.extmInfo
-					.setInvoice_info(invoiceContentInput.getText().toString());
+					.setInvoice_content(invoiceContentInput.getText().toString());
 		} else {
 			if (this.needInvoiceLayout.isSelected()) {
 				Toast.makeText(this, "选择要发票则发票内容必填", Toast.LENGTH_SHORT)
@@ -372,6 +372,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 			if (mealAdapter != null) {
 				mealAdapter.notifyDataSetChanged();
 			}
+			updateTotals();
 			break;
 		case R.id.order_menu_require:
 			if (!TextUtils.isEmpty(desMealRequest.getText())) {

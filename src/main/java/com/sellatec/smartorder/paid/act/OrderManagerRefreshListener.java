@@ -38,7 +38,7 @@ class OrderManagerRefreshListener implements DesignerXListView.IXListViewListene
         // that page already holds.
         activity.currentPage = size / activity.pageSize + 1;
         activity.offset = size % activity.pageSize;
-        activity.orderRequest.searchOrderRecords("", activity.orderStatus,
+        activity.orderRequest.searchOrderRecords(activity.keyword, activity.orderStatus,
                 activity.orderType, "", "", activity.currentDate, "10",
                 activity.currentPage + "");
         activity.listView.stopLoadMore();

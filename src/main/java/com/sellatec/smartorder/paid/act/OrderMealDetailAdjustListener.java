@@ -23,7 +23,7 @@ class OrderMealDetailAdjustListener implements MealAdjustAdapter.MealAdjustListe
         // "real".
         if (type == 1) {
             double total = Double.parseDouble(activity.orderDetail.getAmount());
-            double price = Double.parseDouble(((OrderMealInfoBean) activity.mealItems.get(position)).getPrice());
+            double price = Double.parseDouble(((OrderMealInfoBean) activity.mealItems.get(position)).getDiscount_price());
             // Example: amount "58.00" and price "12.00" give 46.0, formatted to two decimals when
             // stored.
             double amount = total - price;

@@ -418,6 +418,8 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 		Message message = new Message();
 		if (kind == ApiConstants.methodOrderView) {
 			orderDetail = JsonParser.parseOrderDetail(result);
+			// Opened by table_id, the order number is only known from this reply.
+			orderSn = orderDetail.getOrder_sn();
 			// In the signing flow, the reloaded order is only used to show the signature image,
 			// and the dish list is not rebound.
 			if (payType.equals("签单")) {

@@ -20,6 +20,7 @@ class SearchReserveClickListener implements View.OnClickListener {
         activity.pageReserves.clear();
         activity.allReserves.clear();
         activity.pageStart = 0;
+        activity.pageIndex = 1;
         activity.initialLoad = true;
         activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
     }

@@ -227,10 +227,11 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 				holder.reserveDateView = (TextView) convertView.findViewById(R.id.reserve_date);
 				holder.statusView = (TextView) convertView.findViewById(R.id.reserve_status);
 				holder.changeStatusView = (TextView) convertView.findViewById(R.id.change_reserve_status);
-				holder.changeStatusView.setOnClickListener(new ReserveItemClickListener(this, position));
 				convertView.setTag(holder);				
 			}else
 				holder = (ReserveViewHolder) convertView.getTag();
+			// A recycled row shows another position, so its button is bound on every call.
+			holder.changeStatusView.setOnClickListener(new ReserveItemClickListener(this, position));
 			
 			ReserveInfoBean reserveBean = getReserve(position);
 			

@@ -19,6 +19,7 @@ class SearchReserveListListener implements DesignerXListView.IXListViewListener 
         activity.pageReserves.clear();
         activity.allReserves.clear();
         activity.pageStart = 0;
+        activity.pageIndex = 1;
         activity.initialLoad = true;
         activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
         activity.designerList.stopRefresh();
@@ -34,7 +35,7 @@ class SearchReserveListListener implements DesignerXListView.IXListViewListener 
         // size of 10.
         activity.pageIndex = size / 10 + 1;
         activity.pageStart = size % 10;
-        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", String.valueOf(activity.pageIndex));
         activity.designerList.stopLoadMore();
     }
 }

@@ -19,6 +19,7 @@ class SearchReserveSearchClickListener implements View.OnClickListener {
         activity.pageReserves.clear();
         activity.allReserves.clear();
         activity.pageStart = 0;
+        activity.pageIndex = 1;
         activity.initialLoad = true;
         activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
     }

@@ -35,7 +35,7 @@ class VipListRefreshListener implements DesignerXListView.IXListViewListener {
 		owner.pageIndex = count / 10 + 1;
 		owner.pageStart = count % 10;
 		owner.requester.searchUsers(owner.keyword,
-				"common", "10", "1");
+				"common", "10", String.valueOf(owner.pageIndex));
 		owner.designerList.stopLoadMore();
 	}
 

@@ -95,4 +95,9 @@ public class TableInfoBean implements Serializable {
 	public void setOperator_type_desc(String operator_type_desc) {
 		this.operator_type_desc = operator_type_desc;
 	}
+	/** The table pickers (ArrayAdapter rows) show the table's name. */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

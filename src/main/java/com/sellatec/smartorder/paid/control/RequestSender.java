@@ -57,7 +57,7 @@ public class RequestSender {
             if (response.getStatusLine().getStatusCode() == 200) {
                 return EntityUtils.toString(response.getEntity(), "UTF-8");
             }
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e("RequestSender", "请求失败" + url, e);
         }
         new Handler(Looper.getMainLooper(), new MessageCallback()).sendEmptyMessage(0);

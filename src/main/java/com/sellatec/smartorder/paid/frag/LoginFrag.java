@@ -172,7 +172,7 @@ public class LoginFrag extends BackHandledFragment implements View.OnClickListen
 			SharedPrefsUtil.saveEncodedString(getActivity(),
 					"url_api", "https://cafe.vendor.example/platform/api");
 			SharedPrefsUtil.saveEncodedString(getActivity(),
-					"image_url", "https://cafe.vendor.example/platform/api");
+					"image_url", "http://cafe.vendor.example/xd/media/");
 			// 免费体验
 			if (!"1001".equals(lastMerchantId)) {
 				SharedPrefsUtil.saveBoolean(getActivity(),

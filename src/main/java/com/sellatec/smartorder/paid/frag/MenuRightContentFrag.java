@@ -305,10 +305,11 @@ public class MenuRightContentFrag extends Fragment implements AdapterView.OnItem
                     }
                     mList.add(mealList.get(j));
                 }
-                // A meal marked hot goes only to the hot list, even if it is also new.
-                if (mealList.get(j).getIs_hot() == 1) {
+                // A meal marked hot goes only to the hot list, even if it is also new. Only the
+                // first category's pass collects them, so each meal is listed once.
+                if (i == 0 && mealList.get(j).getIs_hot() == 1) {
                     hotMealList.add(mealList.get(j));
-                } else if (mealList.get(j).getIs_new() == 1) {
+                } else if (i == 0 && mealList.get(j).getIs_new() == 1) {
                     newUseMealsList.add(mealList.get(j));
                 }
             }
