@@ -861,11 +861,6 @@ final class Merchant {
 
 	private Map<String, Object> orderRenew(Map<String, String> p) {
 		String sn = s(p, "order_sn"), type = s(p, "goods_type");
-		if (sn.equals("add") || sn.equals("give")) { // the caller's arguments arrive swapped
-			String x = sn;
-			sn = type;
-			type = x;
-		}
 		Order o = openOrder(sn);
 		if (o.status == 13 || o.status == 14)
 			throw fail("当前订单状态不能加菜");

@@ -157,7 +157,7 @@ public class DesignerXListView extends ListView {
 				setHeaderHeight((int) (headerHeight + deltaY));
 				setHeaderState(headerHeight + deltaY > mHeaderHeight ? STATE_READY : STATE_NORMAL);
 				setSelection(0);
-				break; // the list sees the move too, so lifting the finger is not taken for a tap on a row
+				break; // 列表也要看到这次移动，抬手时才不会被当成点击某一行
 			}
 			int footerMargin = ((LinearLayout.LayoutParams) mFooterContent.getLayoutParams()).bottomMargin;
 			if (mEnablePullLoad && !mPullLoading && getLastVisiblePosition() == getCount() - 1
