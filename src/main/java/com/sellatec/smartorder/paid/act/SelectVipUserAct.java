@@ -71,10 +71,10 @@ public class SelectVipUserAct extends AppBaseAct implements ResultCallback{
 	 */
 	private void initHeader() {
 		// A page with no new entries shows the tip. It stops only if an adapter already exists, so
-		// the first load still attaches one.
+		// the first load still attaches one; a search or refresh that found nobody empties the list.
 		if(pageUsers == null || pageUsers.size() <= pageStart) {
 			Toast.makeText(SelectVipUserAct.this, getResources().getString(R.string.str_designer_load_tips), Toast.LENGTH_SHORT).show();
-			if(adapter != null) return;
+			if(adapter != null) { adapter.notifyDataSetChanged(); return; }
 		}
 		
 		//跳过与上一页重复的条目

@@ -43,13 +43,7 @@ public class RequestSender {
      * set, replaces the scheme, host and port of url and keeps its path.
      */
     static String send(Context context, HttpPost httpPost, String url, HashMap params) {
-        String server = System.getProperty("smartorder.server");
-        if (server != null && !server.equals("")) {
-            URI base = URI.create(server);
-            URI target = URI.create(url);
-            url = base.getScheme() + "://" + base.getRawAuthority() + target.getRawPath()
-                    + (target.getRawQuery() == null ? "" : "?" + target.getRawQuery());
-        }
+        url = pointAt(url);
         try {
             httpPost.setURI(URI.create(url));
             httpPost.setEntity(new UrlEncodedFormEntity(HttpUtil.toNameValuePairs(params), "UTF-8"));
@@ -62,5 +56,17 @@ public class RequestSender {
         }
         new Handler(Looper.getMainLooper(), new MessageCallback()).sendEmptyMessage(0);
         return "";
+    }
+
+    /** The address with the scheme, host and port of the smartorder.server setting, when it is set. */
+    public static String pointAt(String url) {
+        String server = System.getProperty("smartorder.server");
+        if (server == null || server.equals("")) {
+            return url;
+        }
+        URI base = URI.create(server);
+        URI target = URI.create(url);
+        return base.getScheme() + "://" + base.getRawAuthority() + target.getRawPath()
+                + (target.getRawQuery() == null ? "" : "?" + target.getRawQuery());
     }
 }

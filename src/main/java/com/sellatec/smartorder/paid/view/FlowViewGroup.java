@@ -20,14 +20,28 @@ public class FlowViewGroup extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int[] size = measureFlow(this, widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(size[0], size[1]);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		layoutFlow(this, r - l);
+	}
+
+	/** 按行测量 group 的子控件（FlowRadioGroup 也用），返回 {宽, 高} */
+	static int[] measureFlow(ViewGroup group, int widthMeasureSpec, int heightMeasureSpec) {
+		int paddingH = group.getPaddingLeft() + group.getPaddingRight();
+		int paddingV = group.getPaddingTop() + group.getPaddingBottom();
 		int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-				: MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+				: MeasureSpec.getSize(widthMeasureSpec) - paddingH;
 		int lineWidth = 0, lineHeight = 0, width = 0, height = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
 			if (child.getVisibility() == View.GONE) continue;
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			child.measure(getChildMeasureSpec(widthMeasureSpec, paddingH + lp.leftMargin + lp.rightMargin, lp.width),
+					getChildMeasureSpec(heightMeasureSpec, paddingV + lp.topMargin + lp.bottomMargin, lp.height));
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			if (lineWidth > 0 && lineWidth + childWidth > maxWidth) {
@@ -40,22 +54,22 @@ public class FlowViewGroup extends ViewGroup {
 			lineWidth += childWidth;
 			lineHeight = Math.max(lineHeight, childHeight);
 		}
-		width = Math.max(width, lineWidth) + getPaddingLeft() + getPaddingRight();
-		height += lineHeight + getPaddingTop() + getPaddingBottom();
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+		width = Math.max(width, lineWidth) + paddingH;
+		height += lineHeight + paddingV;
+		return new int[] { resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec) };
 	}
 
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int right = r - l - getPaddingRight();
-		int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+	/** 按 measureFlow 的分行摆放 group 的子控件 */
+	static void layoutFlow(ViewGroup group, int width) {
+		int right = width - group.getPaddingRight();
+		int x = group.getPaddingLeft(), y = group.getPaddingTop(), lineHeight = 0;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
 			if (child.getVisibility() == View.GONE) continue;
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			if (x > getPaddingLeft() && x + childWidth > right) {
-				x = getPaddingLeft();
+			if (x > group.getPaddingLeft() && x + childWidth > right) {
+				x = group.getPaddingLeft();
 				y += lineHeight;
 				lineHeight = 0;
 			}
