@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellatec.smartorder.paid.act.Main_Login_Act;
+import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 
 import com.sellatec.stub.PlatformServer;
 
@@ -21,6 +23,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
@@ -59,6 +67,24 @@ public abstract class AppTestSupport {
         activity.findViewById(R.id.login_btn).performClick();
         waitUntil("master data download", () -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         return activity;
+    }
+
+    /** Calls the stand-in server directly with the app's stored session (test setup, checks of its state). */
+    public static String post(PlatformServer server, Context app, String... pairs) {
+        try {
+            StringBuilder body = new StringBuilder("sessionid=" + SharedPrefsUtil.getSessionId(app));
+            for (int i = 0; i < pairs.length; i += 2) {
+                body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; the app's requests finish on other threads. */

@@ -23,7 +23,6 @@ import com.sellatec.smartorder.paid.bean.CategoryInfoBean;
 import com.sellatec.smartorder.paid.bean.MealCollocationBean;
 import com.sellatec.smartorder.paid.bean.MealInfoBean;
 import com.sellatec.smartorder.paid.utils.AppConstants;
-import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 import com.sellatec.smartorder.paid.view.GesturesUnlockDialog;
 import com.sellatec.smartorder.paid.view.MealDetailTasteDialog;
 import com.sellatec.smartorder.paid.view.OrderFilterDialog;
@@ -40,9 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -67,12 +63,7 @@ public class MenuMealJobsTest extends AppTestSupport {
             home.findViewById(R.id.take_out).performClick();
             intent = shadowOf(home).getNextStartedActivity();
         } else {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(("method=table.create&table_id=3&sessionid=" + SharedPrefsUtil.getSessionId(home)).getBytes("UTF-8"));
-            }
-            assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"id\":\"3\""));
+            assertTrue(post(server, home, "method", "table.create", "table_id", "3").contains("\"id\":\"3\""));
             intent = new Intent(home, MenuMealAct.class).putExtra("order_type", "堂食").putExtra("capacity", "2").putExtra("tableId", "3");
         }
         MenuMealAct menu = Robolectric.buildActivity(MenuMealAct.class, intent).setup().get();

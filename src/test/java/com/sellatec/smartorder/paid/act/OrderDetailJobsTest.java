@@ -1,6 +1,6 @@
 package com.sellatec.smartorder.paid.act;
 
-import static com.sellatec.smartorder.paid.act.OrderManagerJobsTest.post;
+import static com.sellatec.smartorder.paid.act.OrderManagerJobsTest.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,13 +40,13 @@ public class OrderDetailJobsTest extends AppTestSupport {
 
     String dineIn(String table, String goods) throws Exception {
         main = main == null ? loginAndDownload() : main;
-        return post(server.apiUrl(), main, "method", "order.save", "table_id", table, "capacity", "3",
+        return data(server, main, "method", "order.save", "table_id", table, "capacity", "3",
                 "goods_status", "2", "remark", "靠窗", "goods_ids", goods).getString("order_sn");
     }
 
     String takeout(String goods) throws Exception {
         main = main == null ? loginAndDownload() : main;
-        return post(server.apiUrl(), main, "method", "order.takeout", "contact", "刘女士", "telephone", "13700000000",
+        return data(server, main, "method", "order.takeout", "contact", "刘女士", "telephone", "13700000000",
                 "address", "中山路 8 号", "remark", "多放醋", "invoice_info", "某公司", "invoice_content", "餐费",
                 "goods_ids", goods).getString("order_sn");
     }
@@ -76,7 +76,7 @@ public class OrderDetailJobsTest extends AppTestSupport {
     }
 
     JSONObject serverOrder(String sn) throws Exception {
-        return post(server.apiUrl(), main, "method", "order.view", "order_sn", sn);
+        return data(server, main, "method", "order.view", "order_sn", sn);
     }
 
     static JSONArray lines(JSONObject order) throws Exception {
@@ -140,7 +140,7 @@ public class OrderDetailJobsTest extends AppTestSupport {
     @Test
     public void changeQuantitiesRemoveALineEditContactAndInvoiceThenSave() throws Exception {
         main = loginAndDownload();
-        String sn = post(server.apiUrl(), main, "method", "order.takeout", "contact", "刘女士", "telephone", "13700000000",
+        String sn = data(server, main, "method", "order.takeout", "contact", "刘女士", "telephone", "13700000000",
                 "address", "中山路 8 号", "goods_ids", "[{\"goods_id\":\"105\",\"quantity\":2},{\"goods_id\":\"108\",\"quantity\":1}]")
                 .getString("order_sn");
         open(sn);
@@ -225,7 +225,7 @@ public class OrderDetailJobsTest extends AppTestSupport {
     @Test
     public void confirmOneCustomerOrderOnAnotherTableAndRefuseTheOther() throws Exception {
         main = loginAndDownload();
-        JSONArray phone = post(server.apiUrl(), main, "method", "order.list", "operator_type", "user").getJSONArray("order_info");
+        JSONArray phone = data(server, main, "method", "order.list", "operator_type", "user").getJSONArray("order_info");
         String first = phone.getJSONObject(1).getString("order_sn"), second = phone.getJSONObject(0).getString("order_sn");
         open(first);
         TextView table = detail.findViewById(R.id.table_code);

@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 23-27: the cart screen (OrderMakeDetailAct), submitting dine-in, takeout and add/give orders, calling service. */
@@ -195,15 +191,6 @@ public class OrderMakeJobsTest extends AppTestSupport {
         return detail;
     }
 
-    private String post(String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((body + "&sessionid=" + SharedPrefsUtil.getSessionId(login)).getBytes("UTF-8"));
-        }
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -324,7 +311,7 @@ public class OrderMakeJobsTest extends AppTestSupport {
                 && screen.contains("| 3 | 88.00 | 少盐 | "));
         assertTrue(menu.isFinishing() && cart.isFinishing());
         assertEquals(0, AppConstants.mealInfoList.size());
-        String order = post("method=order.view&order_sn=" + sn);
+        String order = post(server, login, "method", "order.view", "order_sn", sn);
         assertTrue(order, order.contains("\"table_id\":\"2\"") && order.contains("\"status_desc\":\"叫起\"") && !order.contains("即起"));
     }
 
@@ -378,8 +365,8 @@ public class OrderMakeJobsTest extends AppTestSupport {
     @Test
     public void job26AddsAndGivesDishesOnAnExistingOrder() throws Exception {
         login(true);
-        String sn = post("method=order.save&table_id=4&capacity=2&goods_status=1&goods_ids=" + URLEncoder.encode(
-                "[{\"goods_id\":\"101\",\"quantity\":1}]", "UTF-8")).replaceAll(".*\"order_sn\":\"([0-9]+)\".*", "$1");
+        String sn = post(server, login, "method", "order.save", "table_id", "4", "capacity", "2", "goods_status", "1",
+                "goods_ids", "[{\"goods_id\":\"101\",\"quantity\":1}]").replaceAll(".*\"order_sn\":\"([0-9]+)\".*", "$1");
         OrderMealDetailAct detail = started(OrderMealDetailAct.class, new Intent(login, OrderMealDetailAct.class).putExtra("order_sn", sn));
         waitUntil("order.view", () -> ((TextView) detail.findViewById(R.id.order_code)).length() > 0);
 
@@ -409,9 +396,9 @@ public class OrderMakeJobsTest extends AppTestSupport {
     @Test
     public void job26RefusesAddingOrGivingOnAClosedOrder() throws Exception {
         login(true);
-        String sn = post("method=order.save&table_id=6&capacity=2&goods_ids=" + URLEncoder.encode(
-                "[{\"goods_id\":\"103\",\"quantity\":1}]", "UTF-8")).replaceAll(".*\"order_sn\":\"([0-9]+)\".*", "$1");
-        post("method=order.cancel&order_sn=" + sn);
+        String sn = post(server, login, "method", "order.save", "table_id", "6", "capacity", "2",
+                "goods_ids", "[{\"goods_id\":\"103\",\"quantity\":1}]").replaceAll(".*\"order_sn\":\"([0-9]+)\".*", "$1");
+        post(server, login, "method", "order.cancel", "order_sn", sn);
         OrderMealDetailAct detail = started(OrderMealDetailAct.class, new Intent(login, OrderMealDetailAct.class).putExtra("order_sn", sn));
         waitUntil("order.view", () -> ((TextView) detail.findViewById(R.id.order_code)).length() > 0);
         for (int button : new int[] { R.id.meal_add, R.id.meal_giving }) {

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sellatec.smartorder.paid.AppTestSupport;
+import com.sellatec.stub.PlatformServer;
 import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.bean.OrderInfoBean;
-import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Jobs 28-29: find orders in OrderManagerAct and open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,22 +32,13 @@ import java.nio.charset.StandardCharsets;
 public class OrderManagerJobsTest extends AppTestSupport {
 
     /** Test setup through the stand-in's API with the app's session: returns data (or the envelope on failure). */
-    static JSONObject post(String api, Activity a, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder("sessionid=" + SharedPrefsUtil.getSessionId(a));
-        for (int i = 0; i < kv.length; i += 2) {
-            b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(b.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    static JSONObject data(PlatformServer server, Activity a, String... kv) throws Exception {
+        JSONObject reply = new JSONObject(post(server, a, kv));
         return "0".equals(reply.getString("return_code")) ? reply.getJSONObject("data") : reply;
     }
 
-    static String takeout(String api, Activity a, String goods) throws Exception {
-        return post(api, a, "method", "order.takeout", "contact", "刘女士", "telephone", "13700000000",
+    static String takeout(PlatformServer server, Activity a, String goods) throws Exception {
+        return data(server, a, "method", "order.takeout", "contact", "刘女士", "telephone", "13700000000",
                 "address", "中山路 8 号", "goods_ids", goods).getString("order_sn");
     }
 
@@ -104,10 +90,9 @@ public class OrderManagerJobsTest extends AppTestSupport {
     @Test
     public void findOrdersByTabKeywordStatusDayRefreshAndMore() throws Exception {
         Main_Login_Act main = loginAndDownload();
-        String api = server.apiUrl();
-        String dineIn = post(api, main, "method", "order.save", "table_id", "1", "capacity", "3", "goods_status", "1",
+        String dineIn = data(server, main, "method", "order.save", "table_id", "1", "capacity", "3", "goods_status", "1",
                 "goods_ids", "[{\"goods_id\":\"101\",\"quantity\":2}]").getString("order_sn");
-        String away = takeout(api, main, "[{\"goods_id\":\"105\",\"quantity\":1}]");
+        String away = takeout(server, main, "[{\"goods_id\":\"105\",\"quantity\":1}]");
         OrderManagerAct list = openList(main);
         // all tab, pending: the two customer phone orders (42 + 72) and ours (76 + 12) under today's header
         String text = screenText(list);
@@ -125,8 +110,8 @@ public class OrderManagerJobsTest extends AppTestSupport {
         assertFalse(screenText(list).contains(away));
 
         // done orders: the settled one counts in the day's total, the voided one does not
-        post(api, main, "method", "order.payment", "order_sn", dineIn, "payment_code", "CASH", "real_amount", "76.00");
-        post(api, main, "method", "order.cancel", "order_sn", away);
+        data(server, main, "method", "order.payment", "order_sn", dineIn, "payment_code", "CASH", "real_amount", "76.00");
+        data(server, main, "method", "order.cancel", "order_sn", away);
         query(list, () -> list.findViewById(R.id.all_orders).performClick());
         list.<android.widget.RadioButton>findViewById(R.id.complate_radio).performClick();
         query(list, () -> list.findViewById(R.id.header_right_fresh).performClick());
@@ -137,12 +122,12 @@ public class OrderManagerJobsTest extends AppTestSupport {
         // load-more appends the eleventh once and then says there is no more
         list.<android.widget.RadioButton>findViewById(R.id.peding_radio).performClick();
         for (int i = 0; i < 8; i++) {
-            takeout(api, main, "[{\"goods_id\":\"108\",\"quantity\":" + (i + 1) + "}]");
+            takeout(server, main, "[{\"goods_id\":\"108\",\"quantity\":" + (i + 1) + "}]");
         }
         query(list, () -> drag(list, 100, 500));
         assertEquals("1/1页", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.displayItems.size());
-        String last = takeout(api, main, "[{\"goods_id\":\"110\",\"quantity\":1}]");
+        String last = takeout(server, main, "[{\"goods_id\":\"110\",\"quantity\":1}]");
         query(list, () -> drag(list, 100, 500));
         assertEquals("1/2页", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.displayItems.size());
@@ -173,10 +158,9 @@ public class OrderManagerJobsTest extends AppTestSupport {
     @Test
     public void openOpenAndClosedOrdersAndSettle() throws Exception {
         Main_Login_Act main = loginAndDownload();
-        String api = server.apiUrl();
-        String open = takeout(api, main, "[{\"goods_id\":\"105\",\"quantity\":1}]");
-        String paid = takeout(api, main, "[{\"goods_id\":\"108\",\"quantity\":1}]");
-        post(api, main, "method", "order.payment", "order_sn", paid, "payment_code", "CASH");
+        String open = takeout(server, main, "[{\"goods_id\":\"105\",\"quantity\":1}]");
+        String paid = takeout(server, main, "[{\"goods_id\":\"108\",\"quantity\":1}]");
+        data(server, main, "method", "order.payment", "order_sn", paid, "payment_code", "CASH");
         OrderManagerAct list = openList(main);
 
         int row = rowOf(list, open);

@@ -48,13 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -66,23 +60,6 @@ public class PayJobsTest extends AppTestSupport {
     static final String DISHES = "[{\"goods_id\":\"101\",\"quantity\":2},{\"goods_id\":\"103\",\"quantity\":1}]";
 
     /** A form POST to the stand-in's API with the app's session, for setup and for reading the server state. */
-    static String post(PlatformServer server, Activity a, String... kv) {
-        try {
-            StringBuilder b = new StringBuilder("sessionid=" + SharedPrefsUtil.getSessionId(a));
-            for (int i = 0; i < kv.length; i += 2) {
-                b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(b.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Opens an order on the table through order.save and returns its number. */
     static String openOrder(PlatformServer server, Activity a, String table) {
         return post(server, a, "method", "order.save", "table_id", table, "capacity", "2", "goods_status", "1",

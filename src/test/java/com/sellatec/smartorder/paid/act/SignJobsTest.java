@@ -4,7 +4,6 @@ import static com.sellatec.smartorder.paid.act.PayJobsTest.find;
 import static com.sellatec.smartorder.paid.act.PayJobsTest.next;
 import static com.sellatec.smartorder.paid.act.PayJobsTest.openOrder;
 import static com.sellatec.smartorder.paid.act.PayJobsTest.orderList;
-import static com.sellatec.smartorder.paid.act.PayJobsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

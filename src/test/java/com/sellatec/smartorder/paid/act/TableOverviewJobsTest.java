@@ -36,11 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 7, 8 and 11-16: the gesture lock, the table overview and its table menu. */
@@ -132,16 +127,11 @@ public class TableOverviewJobsTest extends AppTestSupport {
 
     /** Calls the stand-in server directly (test setup and checks of its state). */
     static String api(PlatformServer server, Activity act, String method, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder("method=" + method + "&sessionid=" + SharedPrefsUtil.getSessionId(act));
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String[] all = new String[pairs.length + 2];
+        all[0] = "method";
+        all[1] = method;
+        System.arraycopy(pairs, 0, all, 2, pairs.length);
+        return post(server, act, all);
     }
 
     String order(Activity act, String tableId, String capacity, String goodsId) throws Exception {

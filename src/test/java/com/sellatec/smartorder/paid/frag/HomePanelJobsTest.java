@@ -11,7 +11,6 @@ import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.act.Main_Login_Act;
 import com.sellatec.smartorder.paid.core.DataBaseOperater;
 import com.sellatec.smartorder.paid.utils.JsonParser;
-import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -32,16 +28,11 @@ import java.util.function.Function;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class HomePanelJobsTest extends AppTestSupport {
 
-    private String sessionId;
+    private Main_Login_Act activity;
 
     /** What the stand-in answers to a method, as the app asks for it. */
-    private String answer(String method) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl()).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("method=" + method + "&sessionid=" + sessionId + "&page_size=10000&page=1").getBytes("UTF-8"));
-        }
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    private String answer(String method) {
+        return post(server, activity, "method", method, "page_size", "10000", "page", "1");
     }
 
     private static <T> List<String> ids(List<T> beans, Function<T, String> id) {
@@ -54,7 +45,7 @@ public class HomePanelJobsTest extends AppTestSupport {
 
     /** Every local table the screens read holds what the server has, once. */
     private void assertLocalDataMatchesTheServer(Main_Login_Act activity) throws Exception {
-        sessionId = SharedPrefsUtil.getSessionId(activity);
+        this.activity = activity;
         DataBaseOperater db = new DataBaseOperater(activity);
         assertEquals(ids(JsonParser.parseCategories(answer("goods.tag")), b -> b.getId()),
                 ids(db.getCategoryList(activity), b -> b.getId()));
