@@ -565,8 +565,9 @@ final class Merchant {
 		if (t.status.equals("10"))
 			throw fail(t.name + "已在使用中");
 		t.capacity = 0;
+		String today = LocalDate.now().toString();
 		for (Reserve r : reserves.values())
-			if (r.tableId.equals(t.id) && r.status.equals("1")) {
+			if (r.tableId.equals(t.id) && r.status.equals("1") && r.reserveTime.startsWith(today)) {
 				r.status = "2";
 				t.capacity = Math.max(t.capacity, toInt(r.capacity, 0));
 			}

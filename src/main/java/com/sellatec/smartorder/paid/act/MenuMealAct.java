@@ -464,7 +464,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	@Override
 	public void onResult(String method, String content) {
 		if (method == ApiConstants.methodRecommendGoods) {
-			recommendMeals = JsonParser.parseRecommendMeals(content);
+			List<MealInfoBean> recommendMeals = JsonParser.parseRecommendMeals(content);
 			if(recommendMeals != null){
 				List<ContentValues> value = BeanConverter.toRecommendedMealValues(recommendMeals);
 				// The table is cleared only after parsing gives a non-null list. The next request
@@ -474,17 +474,20 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 				if(isSucceed) dataRequester.fetchAllTables();
 			}
 		}else if (method == ApiConstants.methodRecommendNew) {
-			newMeals = JsonParser.parseGoodsInfo(content);
+			List<MealInfoBean> newMeals = JsonParser.parseGoodsInfo(content);
 			if(newMeals != null){
 				List<ContentValues> value2 = BeanConverter.toMealValues(newMeals);
 				database.deleteFromTable("NewMealInfoBean");
 				boolean isSucceed = database.saveTable(MenuMealAct.this, "NewMealInfoBean", value2);
 				if(isSucceed){
-					// Removes the four front entries that initHeader inserts when both sections
-					// are non-empty, then rebuilds the header from the new lists.
-					for (int i = 0; i < 4; i++) {
+					// Removes the front entries that initHeader inserted, a title and a map per
+					// non-empty section, then rebuilds the header as loadMealData reads it.
+					int headerSize = (this.recommendMeals.size() != 0 ? 2 : 0) + (this.newMeals.size() != 0 ? 2 : 0);
+					for (int i = 0; i < headerSize; i++) {
 						listItems.remove(0);
 					}
+					this.recommendMeals = database.getMealListByType(MenuMealAct.this, "RecommendMealInfoBean", orderType);
+					this.newMeals = database.getMealListByType(MenuMealAct.this, "NewMealInfoBean", orderType);
 					initHeader();
 					mealListAdapter.notifyDataSetChanged();
 					Toast.makeText(this, "这里只更新了厨师推荐和新推菜品，更新所有菜品，请到-->数据下载", Toast.LENGTH_LONG).show();

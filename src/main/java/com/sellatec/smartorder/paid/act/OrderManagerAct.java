@@ -152,8 +152,8 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 
 	public void showOrderList() {
 		
-		// No orders beyond offset. Once an adapter exists the list is left as it is. On the first
-		// load the code goes on, so the list still gets an adapter.
+		// No orders beyond offset. A load-more leaves the list as it is; a fresh query (firstLoad)
+		// goes on, so the list shows what it found, even nothing.
 		if (pageOrders == null || pageOrders.size() <= offset) {
 			//刷新空数据
 			if (searching) {
@@ -161,7 +161,7 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 			}else{
 				Toast.makeText(this,getResources().getString(R.string.str_designer_load_tips), Toast.LENGTH_SHORT).show();
 			}
-			if (orderAdapter != null) {
+			if (orderAdapter != null && !firstLoad) {
 				return;
 			}
 		}

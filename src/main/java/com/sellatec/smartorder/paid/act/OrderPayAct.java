@@ -530,10 +530,10 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 		case R.id.confirm_pay:
 			// 找零
 			String changeAmount = "0";
-			// Only the takeaway branch of bindOrderDetail fills orderAmountOut. An empty value or
-			// an empty entered amount counts as "0".
-			String totalPrice = TextUtils.isEmpty(orderAmountOut.getText()) ? "0"
-					: orderAmountOut.getText().toString();
+			// bindOrderDetail keeps the order total in goodsAmount for both kinds of order. An
+			// empty value or an empty entered amount counts as "0".
+			String totalPrice = TextUtils.isEmpty(goodsAmount) ? "0"
+					: goodsAmount;
 			String actPrice = TextUtils.isEmpty(realAmount.getText()) ? "0"
 					: realAmount.getText().toString();
 			// Total minus entered amount, e.g. 35 - 30 gives "5.00"-style output from formatPrice.

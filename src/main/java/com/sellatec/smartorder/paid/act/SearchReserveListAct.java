@@ -88,11 +88,11 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 	 * 刷新列表，处理了是否是第一次加载数据和数据是否获取成功
 	 * */
 	private void refreshReserveList() {
-		// A page with no new entries shows the tip. If an adapter already exists, the list is left
-		// as it is. On the first load the method goes on, so the list still gets an adapter.
+		// A page with no new entries shows the tip. A load-more leaves the list as it is; a fresh
+		// query (initialLoad) goes on, so the list shows what it found, even nothing.
 		if(pageReserves == null || pageReserves.size() <= pageStart) {
 			Toast.makeText(SearchReserveListAct.this, getResources().getString(R.string.str_designer_load_tips), Toast.LENGTH_SHORT).show();
-			if(adapter != null) return;
+			if(adapter != null && !initialLoad) return;
 		}
 		
 		//跳过与上一页重复的条目

@@ -124,13 +124,14 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		} else if (actionId == ApiConstants.methodOrderView) {
 			String orderSn = JsonParser.getDataOrderSn(resultData);
 			if(orderSn.equals("")){
+				viewMode = "1";
 				String prompt = getResources().getString(R.string.str_message_order);
 				ShowMessageViewMenu menu = new ShowMessageViewMenu(this, prompt,
 						new TableMenuOpenListener(this));
 				menu.show();
 			}else{
 				// viewMode "2" opens the order detail once and falls back to "1". Otherwise a
-				// found order is passed to requestMealReminder.
+				// found order is passed to confirmOrderItems.
 				if (viewMode.equals("2")) {
 					viewMode = "1";
 					Intent orderMealIntent = new Intent(this, OrderMealDetailAct.class);
@@ -425,7 +426,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			break;
 		case R.id.use_view_menu:
 			// Makes the order-view result open the order detail instead of calling
-			// requestMealReminder.
+			// confirmOrderItems.
 			viewMode = "2";
 			deskController.changeOrderTable("",selectedTable.getId());
 			break;

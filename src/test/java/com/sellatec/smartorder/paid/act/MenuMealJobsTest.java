@@ -22,6 +22,7 @@ import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.bean.CategoryInfoBean;
 import com.sellatec.smartorder.paid.bean.MealCollocationBean;
 import com.sellatec.smartorder.paid.bean.MealInfoBean;
+import com.sellatec.smartorder.paid.core.DataBaseOperater;
 import com.sellatec.smartorder.paid.utils.AppConstants;
 import com.sellatec.smartorder.paid.view.GesturesUnlockDialog;
 import com.sellatec.smartorder.paid.view.MealDetailTasteDialog;
@@ -338,13 +339,20 @@ public class MenuMealJobsTest extends AppTestSupport {
 
     @Test
     public void job22_headerRefreshReloadsRecommendedAndNewDishes() throws Exception {
-        MenuMealAct menu = openMenu(false);
-        menu.database.deleteFromTable("RecommendMealInfoBean");
+        // takeout, with nothing recommended at download: only 新推菜品 heads the menu
+        Main_Login_Act home = loginAndDownload();
+        new DataBaseOperater(home).deleteFromTable("RecommendMealInfoBean");
+        home.findViewById(R.id.take_out).performClick();
+        MenuMealAct menu = Robolectric.buildActivity(MenuMealAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitUntil("activity carousel", () -> menu.pointImages != null);
+        assertTrue(listed(menu.orderListView.getAdapter()).startsWith("[新推菜品] 水煮鱼, [热菜] 宫保鸡丁,"));
         menu.database.deleteFromTable("NewMealInfoBean");
         menu.findViewById(R.id.header_right_fresh).performClick();
         waitUntil("refresh", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals("这里只更新了厨师推荐和新推菜品，更新所有菜品，请到-->数据下载"));
         assertEquals(2, menu.database.getMealList(menu, "RecommendMealInfoBean", null).size());
         assertEquals(2, menu.database.getMealList(menu, "NewMealInfoBean", null).size());
-        assertTrue(listed(menu.orderListView.getAdapter()).startsWith("[主厨推荐] 宫保鸡丁,水煮鱼, [新推菜品] 水煮鱼,鱼香肉丝, [热菜] 宫保鸡丁,"));
+        // both sections as the takeout menu reads them, every category kept
+        assertEquals("[主厨推荐] 宫保鸡丁,水煮鱼, [新推菜品] 水煮鱼, [热菜] 宫保鸡丁,水煮鱼,麻婆豆腐, [凉菜] 拍黄瓜, [主食套餐] 米饭,扬州炒饭,",
+                listed(menu.orderListView.getAdapter()));
     }
 }

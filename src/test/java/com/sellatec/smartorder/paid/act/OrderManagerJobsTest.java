@@ -2,6 +2,7 @@ package com.sellatec.smartorder.paid.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,11 +148,17 @@ public class OrderManagerJobsTest extends AppTestSupport {
         assertEquals(2, rowOf(list, last));
         query(list, () -> loadMore(list)); // more of the same search, not of all orders
         assertEquals(2, list.displayItems.size());
+        // a fresh query that finds nothing empties the list: the searched order paid, then 刷新
+        data(server, main, "method", "order.payment", "order_sn", last, "payment_code", "CASH");
+        query(list, () -> list.findViewById(R.id.header_right_fresh).performClick());
+        assertTrue(ShadowToast.showedToast("没有找到符合条件的数据"));
+        assertNull(TableOverviewJobsTest.find(list.listView, last));
+        drag(list, 100, 100); // a tap on the emptied list
         query(list, () -> {
             ((EditText) list.findViewById(R.id.search_keys)).setText("无此订单");
             list.findViewById(R.id.search_img).performClick();
         });
-        assertEquals("没有找到符合条件的数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("没有找到符合条件的数据"));
         assertEquals(0, list.displayItems.size());
     }
 

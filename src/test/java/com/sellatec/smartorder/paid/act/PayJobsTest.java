@@ -338,13 +338,15 @@ public class PayJobsTest extends AppTestSupport {
         OrderPayAct pay = billOfTable(main, "大厅A05");
         choose(pay, "银行卡");
         choose(pay, "现金");
-        ((EditText) pay.findViewById(R.id.real_amount)).setText("100");
+        ((EditText) pay.findViewById(R.id.real_amount)).setText("90");
         pay.findViewById(R.id.confirm_pay).performClick();
         waitUntil("paid", pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         OrderComplateAct done = next(pay, OrderComplateAct.class);
         waitUntil("closed order", () -> screenText(done).contains("已结账"));
-        assertTrue(screenText(done), screenText(done).contains(sn) && screenText(done).contains("现金 | ￥100.00"));
+        assertTrue(screenText(done), screenText(done).contains(sn) && screenText(done).contains("现金 | ￥90.00"));
+        // the dine-in total 94.00 less the 90 taken is sent as the change
+        assertTrue(post(server, main, "method", "order.view", "order_sn", sn).contains("\"order_maling\":\"4.00\""));
         String table = post(server, main, "method", "table.list", "tag_id", "", "key_word", "A05", "page_size", "10", "page", "1");
         assertTrue(table, table.contains("\"status\":\"0\""));
     }

@@ -9,6 +9,8 @@ import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.settle;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.started;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -129,12 +131,15 @@ public class ReserveJobsTest extends AppTestSupport {
         menu(act, "大厅A03", R.id.booking_book_desk);
         Dialog second = ShadowDialog.getLatestDialog();
         fill(second, R.id.reserve_custom_name, "李女士");
-        fill(second, R.id.reserve_custom_phone, "020-88886666");
+        fill(second, R.id.reserve_custom_phone, "0755-26881234");
         fill(second, R.id.reserve_capacity, "2");
         pickTime(second, R.id.reserve_time, 11);
         pickTime(second, R.id.cancel_time, 12);
+        ShadowToast.reset();
         second.findViewById(R.id.desk_dialog_ok).performClick();
         waitToast("预定成功");
+        String booked = api(server, act, "table.rervlist", "start_date", TOMORROW);
+        assertTrue(booked, booked.contains("\"phone\":\"0755-26881234\""));
 
         ShadowToast.reset();
         menu(act, "大厅A03", R.id.booking_bookinfo);
@@ -148,6 +153,9 @@ public class ReserveJobsTest extends AppTestSupport {
         }
         info.findViewById(R.id.booking_info_ok).performClick();
 
+        // opening the table seats today's reservation only; tomorrow's two stay pending
+        api(server, act, "table.reserve", "table_id", "3", "name", "今天", "phone", "13900000001", "capacity", "5",
+                "reserve_time", LocalDate.now() + " 12:00:00", "cancel_time", "");
         menu(act, "大厅A03", R.id.booking_create_desk);
         Dialog seats = ShadowDialog.getLatestDialog();
         fill(seats, R.id.desk_meal_num, "6");
@@ -155,7 +163,10 @@ public class ReserveJobsTest extends AppTestSupport {
         Intent next = started(act, MenuMealAct.class);
         assertEquals("3", next.getStringExtra("tableId"));
         assertEquals("6", next.getStringExtra("capacity"));
-        assertTrue(api(server, act, "table.rervlist", "start_date", TOMORROW).contains("已就餐"));
+        assertTrue(api(server, act, "table.rervlist", "start_date", LocalDate.now().toString()).contains("已就餐"));
+        assertFalse(api(server, act, "table.rervlist", "start_date", TOMORROW).contains("已就餐"));
+        String pending = api(server, act, "table.view", "table_id", "3");
+        assertTrue(pending, pending.contains("王先生") && pending.contains("李女士"));
     }
 
     // ---- job 17 ----
@@ -175,6 +186,14 @@ public class ReserveJobsTest extends AppTestSupport {
         list.findViewById(R.id.search_img).performClick();
         waitUntil("keyword", () -> "赵11".equals(names(list)));
         assertEquals("1/1页", ShadowToast.getTextOfLatestToast());
+        // a search that finds nothing empties the list
+        ListView rows = list.findViewById(R.id.select_vipuser_list);
+        ((EditText) list.findViewById(R.id.search_keys)).setText("无此人");
+        settle();
+        list.findViewById(R.id.search_img).performClick();
+        waitUntil("nothing found", () -> ShadowToast.showedToast("没有更多数据了"));
+        settle();
+        assertNull(find(rows, "赵11"));
 
         ((EditText) list.findViewById(R.id.search_keys)).setText("");
         list.findViewById(R.id.search_date).performClick();
@@ -188,7 +207,6 @@ public class ReserveJobsTest extends AppTestSupport {
         waitUntil("tomorrow", () -> "明天".equals(names(list)));
 
         // Pulling the list down refreshes it with the date shown.
-        ListView rows = list.findViewById(R.id.select_vipuser_list);
         ((TextView) list.findViewById(R.id.search_date)).setText(LocalDate.now().toString());
         rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 300, 0));

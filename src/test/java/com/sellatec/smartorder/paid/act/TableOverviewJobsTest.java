@@ -106,7 +106,8 @@ public class TableOverviewJobsTest extends AppTestSupport {
     }
 
     static Dialog latestDialog(Class<? extends Dialog> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()));
+        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -333,8 +334,12 @@ public class TableOverviewJobsTest extends AppTestSupport {
         String sn = order(act, "2", "2", "101").replaceAll(".*\"order_sn\":\"(\\d+)\".*", "$1");
         api(act, "table.create", "table_id", "3");
         refreshUntil(act, "大厅A02 | 2/4");
+        // 查看菜单 on a table without an order only prompts; the next 催菜 still urges
+        menu(act, "大厅A03", R.id.use_view_menu);
+        latestDialog(ShowMessageViewMenu.class).findViewById(R.id.desk_dialog_cancel).performClick();
         menu(act, "大厅A02", R.id.use_urge_meal);
         waitToast("催菜成功");
+        assertNull(shadowOf(act).peekNextStartedActivity());
         assertTrue(api(act, "order.view", "order_sn", sn).contains("\"status\":\"3\""));
 
         menu(act, "大厅A03", R.id.use_urge_meal);
