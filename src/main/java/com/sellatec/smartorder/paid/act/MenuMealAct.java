@@ -268,9 +268,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	 * its meals. The recommended and new sections come first, then the categories in query order.
 	 */
 	final void loadMealData() {
-		recommendMeals = database.getMealListByType(MenuMealAct.this, "RecommendMealInfoBean", orderType);
-		newMeals = database.getMealListByType(MenuMealAct.this, "NewMealInfoBean", orderType);
-		initHeader();
+		loadSections();
 
 		for (int i = 0; i < categories.size(); i++) {
 			HashMap<String, List<MealInfoBean>> hashMap = new HashMap<String, List<MealInfoBean>>();
@@ -338,6 +336,13 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 			updateCartCount();
 			refreshOrderGrid();
 		}
+	}
+
+	/** Reads the recommended and new sections for this order type and inserts them at the front. */
+	private void loadSections() {
+		recommendMeals = database.getMealListByType(MenuMealAct.this, "RecommendMealInfoBean", orderType);
+		newMeals = database.getMealListByType(MenuMealAct.this, "NewMealInfoBean", orderType);
+		initHeader();
 	}
 
 	/**
@@ -481,14 +486,12 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 				boolean isSucceed = database.saveTable(MenuMealAct.this, "NewMealInfoBean", value2);
 				if(isSucceed){
 					// Removes the front entries that initHeader inserted, a title and a map per
-					// non-empty section, then rebuilds the header as loadMealData reads it.
+					// non-empty section, then reads the sections again as loadMealData does.
 					int headerSize = (this.recommendMeals.size() != 0 ? 2 : 0) + (this.newMeals.size() != 0 ? 2 : 0);
 					for (int i = 0; i < headerSize; i++) {
 						listItems.remove(0);
 					}
-					this.recommendMeals = database.getMealListByType(MenuMealAct.this, "RecommendMealInfoBean", orderType);
-					this.newMeals = database.getMealListByType(MenuMealAct.this, "NewMealInfoBean", orderType);
-					initHeader();
+					loadSections();
 					mealListAdapter.notifyDataSetChanged();
 					Toast.makeText(this, "这里只更新了厨师推荐和新推菜品，更新所有菜品，请到-->数据下载", Toast.LENGTH_LONG).show();
 				}

@@ -58,7 +58,10 @@ public class MenuMealJobsTest extends AppTestSupport {
 
     /** Dine-in: table 3 opened on the stand-in, then the intent TableUseHandler builds; takeout: the home panel's button. */
     private MenuMealAct openMenu(boolean takeout) throws Exception {
-        Main_Login_Act home = loginAndDownload();
+        return openMenu(loginAndDownload(), takeout);
+    }
+
+    private MenuMealAct openMenu(Main_Login_Act home, boolean takeout) throws Exception {
         Intent intent;
         if (takeout) {
             home.findViewById(R.id.take_out).performClick();
@@ -342,9 +345,7 @@ public class MenuMealJobsTest extends AppTestSupport {
         // takeout, with nothing recommended at download: only 新推菜品 heads the menu
         Main_Login_Act home = loginAndDownload();
         new DataBaseOperater(home).deleteFromTable("RecommendMealInfoBean");
-        home.findViewById(R.id.take_out).performClick();
-        MenuMealAct menu = Robolectric.buildActivity(MenuMealAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitUntil("activity carousel", () -> menu.pointImages != null);
+        MenuMealAct menu = openMenu(home, true);
         assertTrue(listed(menu.orderListView.getAdapter()).startsWith("[新推菜品] 水煮鱼, [热菜] 宫保鸡丁,"));
         menu.database.deleteFromTable("NewMealInfoBean");
         menu.findViewById(R.id.header_right_fresh).performClick();
