@@ -514,9 +514,12 @@ final class Merchant {
 		Table t = tables.get(tid);
 		if (t == null)
 			return;
-		t.status = "0";
+		boolean booked = false;
+		for (Reserve r : reserves.values())
+			booked |= r.tableId.equals(t.id) && r.status.equals("1");
+		t.status = booked ? "20" : "0";
 		t.capacity = 0;
-		t.operator = "";
+		t.operator = booked ? "merchant" : "";
 	}
 
 	/** Seats the order at the table: the table is in use by the order's side. */
@@ -566,11 +569,15 @@ final class Merchant {
 			throw fail(t.name + "已在使用中");
 		t.capacity = 0;
 		String today = LocalDate.now().toString();
+		Reserve first = null;
 		for (Reserve r : reserves.values())
-			if (r.tableId.equals(t.id) && r.status.equals("1") && r.reserveTime.startsWith(today)) {
-				r.status = "2";
-				t.capacity = Math.max(t.capacity, toInt(r.capacity, 0));
-			}
+			if (r.tableId.equals(t.id) && r.status.equals("1") && r.reserveTime.startsWith(today)
+					&& (first == null || r.reserveTime.compareTo(first.reserveTime) < 0))
+				first = r;
+		if (first != null) {
+			first.status = "2";
+			t.capacity = toInt(first.capacity, 0);
+		}
 		t.status = "10";
 		t.operator = "";
 		return Json.obj("id", t.id);
@@ -595,11 +602,6 @@ final class Merchant {
 			o.tableName = to.name;
 			o.capacity = to.capacity;
 		}
-		for (Reserve r : reserves.values())
-			if (r.tableId.equals(from.id) && r.status.equals("1")) {
-				r.tableId = to.id;
-				r.tableName = to.name;
-			}
 		freeTable(from.id);
 		return Json.obj("old_table", from.id, "new_table", to.id);
 	}
@@ -610,7 +612,7 @@ final class Merchant {
 		if (o != null && !o.lines.isEmpty())
 			throw fail("该桌台有未结订单，请先结账或撤单");
 		for (Reserve r : reserves.values())
-			if (r.tableId.equals(t.id) && r.status.equals("1"))
+			if (t.status.equals("20") && r.tableId.equals(t.id) && r.status.equals("1"))
 				r.status = "0";
 		freeTable(t.id);
 		return Json.obj("id", t.id);

@@ -191,6 +191,12 @@ public class MenuMealJobsTest extends AppTestSupport {
         titles.performItemClick(titles.getChildAt(1), 1, 1);
         frames();
         assertEquals("凉菜", ((CategoryInfoBean) menu.orderListView.getItemAtPosition(menu.orderListView.getFirstVisiblePosition())).getName());
+        // taps in the bar keep the title grid inside its column
+        for (int tap = 0; tap < 4; tap++) {
+            titles.performItemClick(titles.getChildAt(tap % 3), tap % 3, tap % 3);
+            frames();
+        }
+        assertTrue(titles.getWidth() + " px in " + ((View) titles.getParent()).getWidth(), titles.getWidth() <= ((View) titles.getParent()).getWidth());
 
         menu.orderListView.setSelection(0);
         frames();

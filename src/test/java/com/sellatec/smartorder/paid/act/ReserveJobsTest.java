@@ -153,7 +153,9 @@ public class ReserveJobsTest extends AppTestSupport {
         }
         info.findViewById(R.id.booking_info_ok).performClick();
 
-        // opening the table seats today's reservation only; tomorrow's two stay pending
+        // opening the table seats today's earliest reservation only; tonight's and tomorrow's two stay pending
+        api(server, act, "table.reserve", "table_id", "3", "name", "今晚", "phone", "13900000002", "capacity", "4",
+                "reserve_time", LocalDate.now() + " 19:00:00", "cancel_time", "");
         api(server, act, "table.reserve", "table_id", "3", "name", "今天", "phone", "13900000001", "capacity", "5",
                 "reserve_time", LocalDate.now() + " 12:00:00", "cancel_time", "");
         menu(act, "大厅A03", R.id.booking_create_desk);
@@ -166,7 +168,21 @@ public class ReserveJobsTest extends AppTestSupport {
         assertTrue(api(server, act, "table.rervlist", "start_date", LocalDate.now().toString()).contains("已就餐"));
         assertFalse(api(server, act, "table.rervlist", "start_date", TOMORROW).contains("已就餐"));
         String pending = api(server, act, "table.view", "table_id", "3");
-        assertTrue(pending, pending.contains("王先生") && pending.contains("李女士"));
+        assertTrue(pending, pending.contains("王先生") && pending.contains("李女士") && pending.contains("今晚"));
+        assertFalse(pending, pending.contains("今天"));
+
+        // clearing the opened table, or moving its diners, leaves it booked with its reservations pending
+        act.findViewById(R.id.header_right_fresh).performClick();
+        waitUntil("in use", () -> "10".equals(act.tables.get(2).getStatus()));
+        menu(act, "大厅A03", R.id.use_cancel_desk);
+        waitUntil("booked again", () -> "20".equals(act.tables.get(2).getStatus()));
+        api(server, act, "table.create", "table_id", "3");
+        api(server, act, "table.change", "old_table", "3", "new_table", "4", "capacity", "2");
+        act.findViewById(R.id.header_right_fresh).performClick();
+        waitUntil("moved", () -> "10".equals(act.tables.get(3).getStatus()));
+        assertEquals("20", act.tables.get(2).getStatus());
+        assertTrue(api(server, act, "table.view", "table_id", "3").contains("王先生"));
+        assertFalse(api(server, act, "table.view", "table_id", "4").contains("王先生"));
     }
 
     // ---- job 17 ----
