@@ -611,9 +611,10 @@ final class Merchant {
 		Order o = tableOrder(t);
 		if (o != null && !o.lines.isEmpty())
 			throw fail("该桌台有未结订单，请先结账或撤单");
-		for (Reserve r : reserves.values())
-			if (t.status.equals("20") && r.tableId.equals(t.id) && r.status.equals("1"))
-				r.status = "0";
+		if (t.status.equals("20"))
+			for (Reserve r : reserves.values())
+				if (r.tableId.equals(t.id) && r.status.equals("1"))
+					r.status = "0";
 		freeTable(t.id);
 		return Json.obj("id", t.id);
 	}
