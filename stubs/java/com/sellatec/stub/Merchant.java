@@ -602,6 +602,12 @@ final class Merchant {
 			o.tableName = to.name;
 			o.capacity = to.capacity;
 		}
+		if (from.status.equals("20"))
+			for (Reserve r : reserves.values())
+				if (r.tableId.equals(from.id) && r.status.equals("1")) {
+					r.tableId = to.id;
+					r.tableName = to.name;
+				}
 		freeTable(from.id);
 		return Json.obj("old_table", from.id, "new_table", to.id);
 	}

@@ -5,6 +5,7 @@ import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.enter;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.find;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.latestDialog;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.menu;
+import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.pick;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.settle;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.started;
 import static com.sellatec.smartorder.paid.act.TableOverviewJobsTest.waitToast;
@@ -183,6 +184,20 @@ public class ReserveJobsTest extends AppTestSupport {
         assertEquals("20", act.tables.get(2).getStatus());
         assertTrue(api(server, act, "table.view", "table_id", "3").contains("王先生"));
         assertFalse(api(server, act, "table.view", "table_id", "4").contains("王先生"));
+
+        // moving the booked table, which has no diners, moves its booking: A03 is free, A05 booked with them
+        ShadowToast.reset();
+        menu(act, "大厅A03", R.id.booking_change_desk);
+        Dialog change = ShadowDialog.getLatestDialog();
+        fill(change, R.id.desk_meal_num, "3");
+        pick(change, change.findViewById(R.id.new_change_table), "大厅A05");
+        change.findViewById(R.id.desk_dialog_ok).performClick();
+        waitToast("转台成功");
+        waitUntil("booking moved", () -> "0".equals(act.tables.get(2).getStatus())
+                && "20".equals(act.tables.get(4).getStatus()));
+        String moved = api(server, act, "table.view", "table_id", "5");
+        assertTrue(moved, moved.contains("王先生") && moved.contains("李女士"));
+        assertFalse(api(server, act, "table.view", "table_id", "3").contains("王先生"));
     }
 
     // ---- job 17 ----
