@@ -29,10 +29,8 @@ class MealScrollListener implements OnScrollChangedListoner {
 		if (scrollToCategory instanceof CategoryInfoBean) {
 			categoryId = ((CategoryInfoBean) scrollToCategory).getId();
 			for (int i = 0; i < owner.categories.size(); i++) {
-				// == compares String references, so only the same String object found in
-				// categories counts as a match; equal text from elsewhere does not.
-				if (categoryId == ((CategoryInfoBean) owner.categories
-						.get(i)).getId()) {
+				if (categoryId.equals(((CategoryInfoBean) owner.categories
+						.get(i)).getId())) {
 					categoryId = ((CategoryInfoBean) owner.categories
 							.get(i)).getId();
 					owner.pageIndex = i;
@@ -47,8 +45,8 @@ class MealScrollListener implements OnScrollChangedListoner {
 
 			for (String id : categoryIds) {
 				for (int i = 0; i < owner.categories.size(); i++) {
-					if (id == ((CategoryInfoBean) owner.categories.get(i))
-							.getName()) {
+					if (id.equals(((CategoryInfoBean) owner.categories.get(i))
+							.getName())) {
 						categoryId = ((CategoryInfoBean) owner.categories
 								.get(i)).getId();
 						owner.pageIndex = i;

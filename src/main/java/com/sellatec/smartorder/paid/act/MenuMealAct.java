@@ -158,8 +158,10 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	
 	@Override
 	protected void onResume() {
-		// The shared list replaces the local one before the count and grid are refreshed.
+		// A cart from the order_menu extra becomes the shared list while that is empty. The shared
+		// list then replaces the local one before the count and grid are refreshed.
 		// SelectMealAdapter reads the orderMeals field on every call, so it follows the swap.
+		if(AppConstants.mealInfoList.size() == 0 && orderMeals.size() > 0) AppConstants.mealInfoList = orderMeals;
 		orderMeals = AppConstants.mealInfoList;
 		updateCartCount();
 		refreshOrderGrid();
@@ -378,7 +380,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		CategoryInfoBean category = categories.get(position);
 		String c = category.getName();
 		for (int i = 0; i < listItems.size(); i++) {
-			if (listItems.get(i) instanceof CategoryInfoBean && c == (((CategoryInfoBean) listItems.get(i)).getName())) {
+			if (listItems.get(i) instanceof CategoryInfoBean && c.equals(((CategoryInfoBean) listItems.get(i)).getName())) {
 				orderListView.setSelection(i + 1);
 				categoryAdapter.setSelectedIndex(position);
 				categoryAdapter.notifyDataSetChanged();

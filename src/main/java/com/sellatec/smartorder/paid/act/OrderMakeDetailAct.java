@@ -358,10 +358,10 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 			finish();
 			break;
 		// Builds goodsIdString first, so it is current before any dialog opened by submitOrder
-		// appears.
+		// appears. An empty menu gets buildGoodsJson's warning and is not submitted.
 		case R.id.order_menu_ok:
 			buildGoodsJson();
-			submitOrder();
+			if (mealList.size() > 0) submitOrder();
 			break;
 		case R.id.all_delete:
 			// 清空订单集合
@@ -528,7 +528,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 
 		goodsIdString = goodsidarray.toString();
 		Log.i("goods_id", "goods_id=" + goodsIdString);
-		if (goodsIdString.length() <= 0) {
+		if (goodsidarray.length() <= 0) {
 			Toast.makeText(this, "菜单不能为空", Toast.LENGTH_SHORT).show();
 		} 	
 

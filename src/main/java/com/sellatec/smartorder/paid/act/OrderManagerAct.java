@@ -185,9 +185,12 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 		String group = "";
 		for (int i = 0 ; i < loadedOrders.size() ; i++) {
 			String temp = loadedOrders.get(i).getCreate_time();
-			if (temp != null) {
-				// Keeps the text before the first space, the date part of create_time.
+			if (temp != null && temp.contains(" ")) {
+				// Keeps the text before the first space, the date part of create_time. A time
+				// without a space is kept whole, and a missing one groups under an empty header.
 				temp = temp.substring(0, temp.indexOf(" "));
+			} else if (temp == null) {
+				temp = "";
 			}
 			if (group.equals("") || !group.equals(temp)) {
 				group = temp;
@@ -244,14 +247,14 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 			break;
 		}
 		// Every click, including unmatched ids, resets paging and empties the list before a fresh
-		// query. orderAdapter is created by the first showOrderList, so it must have run before
-		// this.
+		// query. orderAdapter is created by the first showOrderList, so before that there is no
+		// list to notify.
 		offset = 0;
 		firstLoad = true;
 		pageOrders.clear();
 		loadedOrders.clear();
 		displayItems.clear();
-		orderAdapter.notifyDataSetChanged();
+		if (orderAdapter != null) orderAdapter.notifyDataSetChanged();
 		orderRequest.searchOrderRecords(keyword, orderStatus, orderType, "", "", currentDate, "10", "1");
 	}
 	

@@ -325,13 +325,13 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 						orderTimeOut.setText(orderDetail.getCreate_time());
 					}
 					// The takeaway total includes the service fee, e.g. goods "30" plus post "5"
-					// gives formatPrice(35.0). Both strings must parse as numbers.
+					// gives formatPrice(35.0). An empty service fee counts as 0.
 					if (!orderDetail.getGoods_amount().equals("")) {
 						goodsAmount = PriceUtils
 								.formatPrice(Double.parseDouble(orderDetail
 										.getGoods_amount())
-										+ Double.parseDouble(orderDetail
-												.getPost_amount()));
+										+ (orderDetail.getPost_amount().equals("") ? 0
+												: Double.parseDouble(orderDetail.getPost_amount())));
 						orderAmountOut.setText(goodsAmount);
 					}
 					if (!orderDetail.getPost_amount().equals("")) {
@@ -362,9 +362,10 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 			// 折扣金额
 			if (orderDetail.getPost_amount() != null) {
 				// The discounted amount adds the service fee to the amount, e.g. 28.5 + 5 = 33.5.
-				// It is only shown when post_amount is non-null.
+				// It is only shown when post_amount is non-null; an empty one counts as 0.
 				double amount = Double.parseDouble(orderDetail.getAmount());
-				double post = Double.parseDouble(orderDetail.getPost_amount());
+				double post = orderDetail.getPost_amount().equals("") ? 0
+						: Double.parseDouble(orderDetail.getPost_amount());
 				discountedAmount.setText(PriceUtils.formatPrice(amount + post));
 			}
 			if (orderDetail.getReal_amount() != null) {

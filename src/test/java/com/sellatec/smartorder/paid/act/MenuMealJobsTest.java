@@ -225,6 +225,12 @@ public class MenuMealJobsTest extends AppTestSupport {
                 listed(menu.orderListView.getAdapter()));
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
+        // a cart handed in as order_menu stays while the shared cart is empty
+        ArrayList<MealInfoBean> cart = new ArrayList<MealInfoBean>(menu.recommendMeals.subList(0, 1));
+        cart.get(0).setMeal_num(2);
+        MenuMealAct again = Robolectric.buildActivity(MenuMealAct.class,
+                new Intent(menu.getIntent()).putExtra("order_menu", cart)).setup().get();
+        assertEquals("2", badge(again));
     }
 
     @Test

@@ -265,6 +265,10 @@ public class OrderMakeJobsTest extends AppTestSupport {
         frames(2);
         assertTrue(screenText(cart).contains("用餐要求 | 0 | 0.00 | 微辣,多放香菜"));
         assertEquals(0, AppConstants.mealInfoList.size());
+        // an emptied cart is not submitted: a warning, and no diners dialog
+        cart.findViewById(R.id.order_menu_ok).performClick();
+        assertEquals("菜单不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == diners);
     }
 
     @Test

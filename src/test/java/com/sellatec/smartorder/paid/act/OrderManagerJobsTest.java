@@ -17,6 +17,7 @@ import com.sellatec.smartorder.paid.AppTestSupport;
 import com.sellatec.stub.PlatformServer;
 import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.bean.OrderInfoBean;
+import com.sellatec.smartorder.paid.utils.ApiConstants;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 
 /** Jobs 28-29: find orders in OrderManagerAct and open them. */
@@ -160,6 +163,25 @@ public class OrderManagerJobsTest extends AppTestSupport {
         });
         assertTrue(ShadowToast.showedToast("没有找到符合条件的数据"));
         assertEquals(0, list.displayItems.size());
+    }
+
+    @Test
+    public void tabBeforeTheFirstPageAndOrdersWithoutTime() throws Exception {
+        Main_Login_Act main = loginAndDownload();
+        String reply = post(server, main, "method", "order.list", "status", "1", "start_date", "", "page_size", "10", "page", "1");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("smartorder.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        OrderManagerAct list = Robolectric.buildActivity(OrderManagerAct.class, new Intent(main, OrderManagerAct.class)).setup().get();
+        PayJobsTest.settle();
+        // no page has come: a tab still starts its query
+        list.findViewById(R.id.meal_orders).performClick();
+        // a page whose first order has no time and the next a date only is grouped under "" and the date
+        list.onResult(ApiConstants.methodOrderList, reply.replaceFirst("\"create_time\":\"[^\"]*\",", "")
+                .replaceAll("(\"create_time\":\"[-0-9]+) [^\"]*\"", "$1\""));
+        PayJobsTest.settle();
+        assertEquals("", list.displayItems.get(0));
+        assertEquals(list.currentDate, list.displayItems.get(2));
     }
 
     @Test

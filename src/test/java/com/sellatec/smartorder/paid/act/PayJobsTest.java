@@ -29,6 +29,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sellatec.smartorder.paid.AppTestSupport;
 import com.sellatec.smartorder.paid.R;
+import com.sellatec.smartorder.paid.utils.ApiConstants;
 import com.sellatec.smartorder.paid.utils.AppUtil;
 import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 import com.sellatec.stub.PlatformServer;
@@ -365,6 +366,12 @@ public class PayJobsTest extends AppTestSupport {
         pay.findViewById(R.id.confirm_pay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(pay).peekNextStartedActivity() == null);
+
+        // a takeout order whose service fee comes back empty still shows its bill
+        String away = OrderManagerJobsTest.takeout(server, main, "[{\"goods_id\":\"105\",\"quantity\":1}]");
+        pay.onResult(ApiConstants.methodOrderView, post(server, main, "method", "order.view", "order_sn", away)
+                .replace("\"post_amount\":\"0.00\"", "\"post_amount\":\"\""));
+        assertEquals("12.00 12.00", text(pay, R.id.order_amount_out) + " " + text(pay, R.id.discounted_amount));
     }
 
     // job 39: 免单 asks first, then closes the order at 0
