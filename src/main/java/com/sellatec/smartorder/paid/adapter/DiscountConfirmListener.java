@@ -24,9 +24,14 @@ class DiscountConfirmListener implements OpenDeskDialogClick {
 	@Override
 	public void onClickOk(String des) {
 		// Allowed range is 0 up to the current discount price inclusive, e.g. with 20 on file, 25
-		// is rejected while 0 or 20 pass; non-numeric input throws.
+		// is rejected while 0 or 20 pass; non-numeric input such as "." is rejected too.
 		double oldP=Double.parseDouble(meal.getDiscount_price());
-		double newP=Double.parseDouble(des);
+		double newP;
+		try {
+			newP=Double.parseDouble(des);
+		} catch (NumberFormatException e) {
+			newP=-1;
+		}
 		if(oldP<newP||newP<0){ 
 			Toast.makeText(parentListener.adapter.context, "该菜品价格只能介于0~"+oldP+"之间", Toast.LENGTH_LONG).show();
 		}else{

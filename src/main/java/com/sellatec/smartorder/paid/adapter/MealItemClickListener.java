@@ -23,6 +23,7 @@ class MealItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		MealInfoBean mealinfobean = (MealInfoBean) mealInfo.get(i);
-		owner.listener.onMealClick(mealinfobean, view, 0);
+		if (owner.listener != null)
+			owner.listener.onMealClick(mealinfobean, view, 0);
 	}
 }

@@ -52,8 +52,8 @@ public class MenuAdapter extends BaseAdapter {
 
 	/**
 	 * Items in meals are either CategoryInfoBean headers or HashMap rows mapping a sub-category
-	 * name to its list of MealInfoBean. This constructor leaves listener and callback null, but
-	 * every meal click handler built below calls listener.
+	 * name to its list of MealInfoBean. This constructor leaves listener and callback null, so the
+	 * meal click handlers built below ignore taps.
 	 */
 	public MenuAdapter(Context context, String categoryType, List<Object> meals) {
 		this.context = context;

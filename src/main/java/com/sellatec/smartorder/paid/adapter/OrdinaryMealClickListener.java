@@ -18,7 +18,8 @@ class OrdinaryMealClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		owner.outer.listener.onMealClick(meal, (View) paramView.getParent(),
-				1);
+		if (owner.outer.listener != null)
+			owner.outer.listener.onMealClick(meal, (View) paramView.getParent(),
+					1);
 	}
 }

@@ -23,6 +23,8 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		MealInfoBean mealinfobean = (MealInfoBean) mealInfo.get(i);
+		if (owner.listener == null)
+			return;
 		if (mealinfobean.getGoods_type().equals("2"))
 			owner.listener.onMealClick(mealinfobean, view, 0);
 		else

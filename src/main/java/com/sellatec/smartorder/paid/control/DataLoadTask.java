@@ -92,7 +92,7 @@ public class DataLoadTask extends AsyncTask<Object, String, String[]> {
 								loadingText);
 						DialogUtils.loadingDialog = loadingDialog;
 						loadingDialog.show();
-					} else if (!DialogUtils.loadingDialog.isShowing()) {
+					} else if (DialogUtils.loadingDialog == null || !DialogUtils.loadingDialog.isShowing()) {
 						loadingDialog = DialogUtils.createLoadingDialog(context,
 								loadingText);
 						DialogUtils.loadingDialog = loadingDialog;

@@ -15,7 +15,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	/**
 	 * This value is read only when a helper is constructed. A schema change reaches installed
 	 * databases only when this number rises above the stored version, which makes SQLiteOpenHelper
-	 * call onUpgrade.
+	 * call onUpgrade, which drops every table and builds them again empty.
 	 */
 	public static int databaseVersion = 1;
 	
@@ -31,10 +31,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		List<String> dropTableSqls = DataBaseHelper.createTableStatements();
+		List<String> dropTableSqls = DataBaseHelper.dropTableStatements();
 		for(int i=0;i<dropTableSqls.size();i++){
 			db.execSQL(dropTableSqls.get(i));
 		}
+		onCreate(db);
 	}
 	
 	public static List<String> createTableStatements(){

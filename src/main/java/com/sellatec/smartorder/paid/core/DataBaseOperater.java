@@ -13,7 +13,8 @@ import com.sellatec.smartorder.paid.bean.MealInfoBean;
 import com.sellatec.smartorder.paid.bean.PayAwayBean;
 import com.sellatec.smartorder.paid.bean.TableInfoBean;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,11 +59,11 @@ public class DataBaseOperater {
     public boolean isDatabaseFileExists() {
         boolean boo;
         try {
-            // Existence is tested by opening the name with openFileInput. Only
-            // FileNotFoundException counts as absent.
-            context.openFileInput(DataBaseHelper.databaseName);
+            // Existence is tested by opening, then closing, the file at the helper's database
+            // path. An IOException counts as absent.
+            new FileInputStream(context.getDatabasePath(DataBaseHelper.databaseName)).close();
             boo = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             boo = false;
         }
         return boo;
@@ -238,6 +239,7 @@ public class DataBaseOperater {
             // This method returns null, not an empty list, both for an empty table and on any
             // error. Callers must check for null.
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
             }
             do {
@@ -363,12 +365,12 @@ public class DataBaseOperater {
                 } while (cursor.moveToNext());
             }
 
-            // On an exception the rows read so far are still returned, and the database is still
-            // closed in finally.
-            cursor.close();
+            // On an exception the rows read so far are still returned, and the cursor and the
+            // database are still closed in finally.
         } catch (Exception e) {
             Log.e("getGoodList", "getGoodList为空");
         } finally {
+            cursor.close();
             close();
         }
         return list;
@@ -422,11 +424,10 @@ public class DataBaseOperater {
                     list.add(bean);
                 } while (cursor.moveToNext());
             }
-
-            cursor.close();
         } catch (Exception e) {
             Log.e("getGoodList", "getGoodList为空");
         } finally {
+            cursor.close();
             close();
         }
         return list;
@@ -474,10 +475,10 @@ public class DataBaseOperater {
                     bean.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             Log.e("getGoodBySelection", "getGoodBySelection为空");
         } finally {
+            cursor.close();
             close();
         }
         return bean;

@@ -274,9 +274,11 @@ public class MenuRightContentFrag extends Fragment implements AdapterView.OnItem
     /**
      * Builds listItems as: hot header, hot map, new header, new map, then for each category its
      * header followed by a one-key map from category name to its meals. A header is added only
-     * when at least one meal matches. MenuAdapter reads this mixed list.
+     * when at least one meal matches. MenuAdapter reads this mixed list. Each run starts it
+     * afresh, since a recreated view runs it again.
      */
     public void buildCategoryList() {
+        listItems.clear();
         // Copies quantities already held in AppConstants.mealInfoList onto meals with the same id,
         // so counts carry over when the menu is rebuilt.
         if (AppConstants.mealInfoList.size() != 0) {

@@ -303,11 +303,17 @@ public class JsonParser {
      */
     public static String mealListToJson(List<MealInfoBean> mealList) {
         // The list is wrapped under the key "MealInfoBean", which parseMealList reads back.
-        // Renaming the key on one side only makes parseMealList return an empty list. How each
-        // bean turns into JSON is left to the JSONArray collection constructor, not to this class.
-        JSONArray jsonArray    = new JSONArray(mealList);
+        // Renaming the key on one side only makes parseMealList return an empty list. Each bean
+        // is written with the fields that parseMealList reads; a null field is left out.
+        JSONArray jsonArray    = new JSONArray();
         JSONObject jsonObject  = new JSONObject();
         try {
+            for (int i=0;i<mealList.size();i++){
+                MealInfoBean meal = mealList.get(i);
+                jsonArray.put(new JSONObject().put("name",meal.getName()).put("price",meal.getPrice())
+                        .put("meal_num",meal.getMeal_num()).put("meal_unit",meal.getMeal_unit())
+                        .put("meal_category",meal.getMeal_category()).put("desc",meal.getDesc()));
+            }
             jsonObject.put("MealInfoBean",jsonArray);
         } catch (JSONException e) {
             Log.e("jsonStrToList","JSONStr:---生成失败");

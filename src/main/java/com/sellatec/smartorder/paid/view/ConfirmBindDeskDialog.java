@@ -151,9 +151,15 @@ public class ConfirmBindDeskDialog extends Dialog implements View.OnClickListene
                 dismiss();
                 break;
             case R.id.desk_dialog_ok:
-                // OK sends the table field's current text as the code. This replaces any code from
-                // the preselect or a pick, so a typed value is sent as is.
-                tableCode = new_change_table.getText().toString();
+                // OK reads the table field's current text: a table name is sent as that table's
+                // code, other typed text is sent as is, and an empty field counts as no table.
+                String table = new_change_table.getText().toString();
+                tableCode = table.equals("") ? null : table;
+                for (int i = 0; i < beans.size(); i++) {
+                    if (beans.get(i).getName().equals(table)) {
+                        tableCode = beans.get(i).getCode();
+                    }
+                }
                 if (tableCode == null || capacity.equals("")) {
                     Toast.makeText(mContext, "人数和桌台为必填项", Toast.LENGTH_SHORT).show();
                 } else {

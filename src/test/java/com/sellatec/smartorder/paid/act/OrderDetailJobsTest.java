@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.sellatec.smartorder.paid.AppTestSupport;
 import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.bean.OrderMealInfoBean;
+import com.sellatec.smartorder.paid.bean.TableInfoBean;
+import com.sellatec.smartorder.paid.view.ConfirmBindDeskDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 30-36: the order detail (OrderMealDetailAct, OrderComplateAct) and its changes. */
@@ -193,6 +197,14 @@ public class OrderDetailJobsTest extends AppTestSupport {
         ((EditText) price.findViewById(R.id.meal_price)).setText("40");
         price.findViewById(R.id.desk_dialog_ok).performClick();
         assertEquals("该菜品价格只能介于0~38.0之间", ShadowToast.getTextOfLatestToast());
+        // "5." with the 5 deleted leaves "."
+        click(1, R.id.meal_discount_amount);
+        price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.meal_price)).setText("5.");
+        ((EditText) price.findViewById(R.id.meal_price)).getText().delete(0, 1);
+        ShadowToast.reset();
+        price.findViewById(R.id.desk_dialog_ok).performClick();
+        assertEquals("该菜品价格只能介于0~38.0之间", ShadowToast.getTextOfLatestToast());
 
         click(1, R.id.meal_discount_amount);
         price = ShadowDialog.getLatestDialog();
@@ -257,6 +269,22 @@ public class OrderDetailJobsTest extends AppTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.bind_table).getVisibility());
         assertTrue(screenText(detail).contains(" | 已拒单 | "));
         assertEquals("0", serverOrder(second).getString("status"));
+    }
+
+    @Test
+    public void bindDialogSendsThePickedTablesCodeAndNeedsATable() {
+        TableInfoBean a05 = new TableInfoBean();
+        a05.setName("大厅A05");
+        a05.setCode("A05");
+        String[] sent = new String[1];
+        ConfirmBindDeskDialog bind = new ConfirmBindDeskDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                Arrays.asList(a05), "", (code, type, capacity, desc) -> sent[0] = code);
+        bind.show();
+        bind.findViewById(R.id.desk_dialog_ok).performClick();
+        assertEquals("人数和桌台为必填项 null", ShadowToast.getTextOfLatestToast() + " " + sent[0]);
+        ((ListView) bind.findViewById(R.id.select_table_lv)).performItemClick(null, 0, 0);
+        bind.findViewById(R.id.desk_dialog_ok).performClick();
+        assertEquals("A05", sent[0]);
     }
 
     @Test

@@ -124,4 +124,19 @@ public class DataBaseOperaterTest {
         assertTrue(db.getCategoryList(context).isEmpty());
         assertNull(db.getDeskCategoryList());
     }
+
+    @Test
+    public void theFileIsFoundOnceCreatedAndARaisedVersionRebuildsTheTables() {
+        assertFalse(db.isDatabaseFileExists());
+        db.saveTable(context, "CategoryInfoBean", Arrays.asList(row("id", "c1", "name", "热菜")));
+        assertTrue(db.isDatabaseFileExists());
+        DataBaseHelper.databaseVersion = 2;
+        try {
+            DataBaseOperater upgraded = new DataBaseOperater(context);
+            assertTrue(upgraded.getCategoryList(context).isEmpty());
+            assertTrue(upgraded.saveTable(context, "CategoryInfoBean", Arrays.asList(row("id", "c2", "name", "凉菜"))));
+        } finally {
+            DataBaseHelper.databaseVersion = 1;
+        }
+    }
 }

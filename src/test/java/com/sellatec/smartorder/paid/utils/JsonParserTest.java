@@ -169,4 +169,17 @@ public class JsonParserTest {
         assertEquals(25, data.getInt("total"));
         assertNull(JsonParser.getPageInfo("not json"));
     }
+
+    @Test
+    public void mealListRoundTripKeepsTheItems() {
+        MealInfoBean m = new MealInfoBean();
+        m.setName("宫保鸡丁");
+        m.setPrice("38.00");
+        m.setMeal_num(2);
+        m.setDesc("微辣");
+        List<MealInfoBean> back = JsonParser.parseMealList(JsonParser.mealListToJson(java.util.Arrays.asList(m, m)));
+        assertEquals(2, back.size());
+        assertEquals("宫保鸡丁 38.00 2 微辣", back.get(1).getName() + " " + back.get(1).getPrice() + " "
+                + back.get(1).getMeal_num() + " " + back.get(1).getDesc());
+    }
 }
