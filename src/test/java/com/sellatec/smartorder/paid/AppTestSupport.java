@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +68,13 @@ public abstract class AppTestSupport {
         activity.findViewById(R.id.login_btn).performClick();
         waitUntil("master data download", () -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         return activity;
+    }
+
+    /** Points the app at a loopback port that nothing listens on, so its requests fail. */
+    protected static void pointAtClosedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("smartorder.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     /** Calls the stand-in server directly with the app's stored session (test setup, checks of its state). */

@@ -185,12 +185,13 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 		String group = "";
 		for (int i = 0 ; i < loadedOrders.size() ; i++) {
 			String temp = loadedOrders.get(i).getCreate_time();
-			if (temp != null && temp.contains(" ")) {
-				// Keeps the text before the first space, the date part of create_time. A time
-				// without a space is kept whole, and a missing one groups under an empty header.
-				temp = temp.substring(0, temp.indexOf(" "));
-			} else if (temp == null) {
+			if (temp == null) {
+				// A missing time groups under an empty header.
 				temp = "";
+			} else if (temp.contains(" ")) {
+				// Keeps the text before the first space, the date part of create_time. A time
+				// without a space is kept whole.
+				temp = temp.substring(0, temp.indexOf(" "));
 			}
 			if (group.equals("") || !group.equals(temp)) {
 				group = temp;

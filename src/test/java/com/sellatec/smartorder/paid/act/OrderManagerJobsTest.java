@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 
 /** Jobs 28-29: find orders in OrderManagerAct and open them. */
@@ -169,9 +168,7 @@ public class OrderManagerJobsTest extends AppTestSupport {
     public void tabBeforeTheFirstPageAndOrdersWithoutTime() throws Exception {
         Main_Login_Act main = loginAndDownload();
         String reply = post(server, main, "method", "order.list", "status", "1", "start_date", "", "page_size", "10", "page", "1");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("smartorder.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        pointAtClosedPort();
         OrderManagerAct list = Robolectric.buildActivity(OrderManagerAct.class, new Intent(main, OrderManagerAct.class)).setup().get();
         PayJobsTest.settle();
         // no page has come: a tab still starts its query

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -357,9 +356,7 @@ public class PayJobsTest extends AppTestSupport {
     public void payWithoutPayWayIsRefused() throws Exception {
         Main_Login_Act main = loginAndDownload();
         String sn = openOrder(server, main, "1");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("smartorder.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        pointAtClosedPort();
         Intent open = new Intent(main, OrderPayAct.class).putExtra("order_sn", sn);
         OrderPayAct pay = Robolectric.buildActivity(OrderPayAct.class, open).setup().get();
         settle();

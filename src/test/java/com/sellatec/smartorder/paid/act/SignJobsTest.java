@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
-import java.net.ServerSocket;
 
 /** Job 40: signatures from the order list, the order detail and the bill; 签单 payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,9 +166,7 @@ public class SignJobsTest extends AppTestSupport {
         String sn = openOrder(server, main, "3");
         OrderManagerAct list = orderList(main);
         list.findViewById(R.id.sign_operater).performClick();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("smartorder.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        pointAtClosedPort();
         sign(ShadowDialog.getLatestDialog());
         waitUntil("upload failed", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         System.setProperty("smartorder.server", server.baseUrl());
