@@ -24,7 +24,7 @@ class DeskCategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// 0..n-1 in category order. Rows and paging are reset first.
 		owner.searchKey = ((DeskCategoryBean) owner.categories.get(checkedId))
 				.getId();
-		owner.deskController.searchGoodsByStatus(owner.userName, owner.searchKey, "",
+		owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey, "",
 				"10000", "1");
 	}
 

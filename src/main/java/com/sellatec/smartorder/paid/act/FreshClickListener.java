@@ -15,6 +15,6 @@ class FreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dataRequester.fetchAllGoods();
+		activity.dataRequester.fetchRecommendGoods();
 	}
 }

@@ -22,7 +22,7 @@ class MealActionListener implements MenuAdapter.OnMealClickListener {
             // types go into the order at once and start the cart animation.
             if (bean.getGoods_type().equals("2")) {
                 activity.currentMeal = activity.database.getMealBySelection(activity, "MealInfoBean", "id=" + bean.getId()) ;
-                activity.dataRequester.fetchGoodsStock(bean.getId());
+                activity.dataRequester.fetchCollocations(bean.getId());
             } else {
                 activity.addMealToOrder(bean);
                 activity.dishclick(cartView);

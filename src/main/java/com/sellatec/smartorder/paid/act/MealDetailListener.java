@@ -16,7 +16,7 @@ class MealDetailListener implements MealDetailTasteDialog.ShowMealDetailListener
 		if (meal.getGoods_type().equals("2")) {
 			owner.currentMeal = owner.database.getMealBySelection(
 					owner, "MealInfoBean", "id=" + meal.getId());
-			owner.dataRequester.fetchGoodsStock(meal.getId());
+			owner.dataRequester.fetchCollocations(meal.getId());
 		} else {
 			owner.showMealTaste(meal);
 			owner.dishclick(MenuMealAct.cartAnimView);

@@ -19,7 +19,7 @@ class MealTasteListener implements MealDetailTasteDialog.ShowMealDetailListener 
 	public void onShowMealDetailClick(MealInfoBean meal) {
 		if (meal.getGoods_type().equals("2")) {
 			activity.currentMeal = meal;
-			activity.dataRequester.fetchGoodsStock(meal.getId());
+			activity.dataRequester.fetchCollocations(meal.getId());
 		} else {
 			activity.addMealToOrder(meal);
 			activity.dishclick(MenuMealAct.cartAnimView);

@@ -478,7 +478,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 				// is chained only if the save succeeds.
 				database.deleteFromTable("RecommendMealInfoBean");
 				Boolean isSucceed = database.saveTable(MenuMealAct.this, "RecommendMealInfoBean", value);
-				if(isSucceed) dataRequester.fetchAllTables();
+				if(isSucceed) dataRequester.fetchNewGoods();
 			}
 		}else if (method == ApiConstants.methodRecommendNew) {
 			List<MealInfoBean> newMeals = JsonParser.parseGoodsInfo(content);

@@ -111,7 +111,7 @@ public class OrderComplateAct extends AppBaseAct implements ResultCallback{
 				// The request is sent only when the intent carries "order_sn"; without it the
 				// screen stays unfilled. The reply comes back through onResult and is parsed as
 				// order detail.
-				presenter.changeOrderTable(orderSn, null);
+				presenter.viewOrder(orderSn, null);
 			}
 		}
 	}

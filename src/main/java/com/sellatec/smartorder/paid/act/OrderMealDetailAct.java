@@ -177,7 +177,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 		// stays empty and clicks do nothing.
 		if((extras != null)&&extras.containsKey("order_sn")){
 			orderSn = extras.getString("order_sn");
-			orderController.changeOrderTable(orderSn, "");
+			orderController.viewOrder(orderSn, "");
 		}
         
 	}
@@ -346,12 +346,12 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 			switch (v.getId()) {
 			case R.id.all_noweat:
 				applyToAll = false;
-				orderController.cancelOrderItems(orderSn, null);
+				orderController.beginOrderItems(orderSn, null);
 				break;
 			// 全部催菜
 			case R.id.all_reminder_meal:
 				applyToAll = false;
-				orderController.confirmOrderItems(orderSn, null);
+				orderController.remindOrderItems(orderSn, null);
 				break;
 			case R.id.modified_capacity:
 				String capacity =  tableCodeView.getText().toString();
@@ -580,7 +580,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 				/*刷新已点菜菜品信息*/
 				mealItems.clear();
 				bindTableView.setVisibility(View.GONE);
-				orderController.changeOrderTable(orderDetail.getOrder_sn(), "");
+				orderController.viewOrder(orderDetail.getOrder_sn(), "");
 			}
 		}else if(method == ApiConstants.methodOgoodsModify){
 			// The response body is parsed as the whole order detail, which replaces the current

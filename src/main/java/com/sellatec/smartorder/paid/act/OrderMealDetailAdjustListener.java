@@ -43,7 +43,7 @@ class OrderMealDetailAdjustListener implements MealAdjustAdapter.MealAdjustListe
             }
         } else if (type == 2) {
             activity.applyToAll = true;
-            activity.orderController.confirmOrderItems(activity.orderSn, id);
+            activity.orderController.remindOrderItems(activity.orderSn, id);
         } else if (type == 3) {
             activity.orderController.modifyItemPrice(id, quantity, "real");
         }

@@ -18,6 +18,6 @@ class OrderMealDetailCancelDeskListener implements OpenDeskDialogClick {
     @Override
     public void onClickOk(String msg) {
         // Confirming cancels the desk for the current order; the entered text is not used.
-        activity.orderController.printReceipt(activity.orderSn);
+        activity.orderController.cancelOrder(activity.orderSn);
     }
 }

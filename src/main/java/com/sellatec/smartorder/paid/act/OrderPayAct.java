@@ -259,11 +259,11 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 			String tableId = null;
 			if (bundle.containsKey("order_sn")) {
 				orderSn = bundle.getString("order_sn");
-				presenter.changeOrderTable(orderSn, "");
+				presenter.viewOrder(orderSn, "");
 			}
 			if (bundle.containsKey("table_id")) {
 				tableId = bundle.getString("table_id");
-				presenter.changeOrderTable("", tableId);
+				presenter.viewOrder("", tableId);
 			}
 		}
 	}
@@ -451,7 +451,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 				Toast.makeText(this, "签名成功", Toast.LENGTH_SHORT).show();
 				// payType is still "签单" here, so the reload it triggers lands in the
 				// signature-image branch above.
-				presenter.changeOrderTable(orderSn, null);
+				presenter.viewOrder(orderSn, null);
 			}
 		} else if (kind == ApiConstants.methodOrderPayment) {
 			if (JsonParser.getReturnCode(result).equals("0")) {
@@ -521,7 +521,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 			// dishes without a member discount.
 			orderItems.clear();
 			orderAdapter.notifyDataSetChanged();
-			presenter.scanQrPayment(orderDetail.getOrder_sn(), "", "");
+			presenter.applyMemberDiscount(orderDetail.getOrder_sn(), "", "");
 			break;
 		case R.id.sign_pay:
 			new WritePadDialog(this, orderDetail, new OrderPaySignListener(
@@ -643,14 +643,14 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 						// rebinds into a fresh list.
 						orderItems.clear();
 						orderAdapter.notifyDataSetChanged();
-						presenter.scanQrPayment(orderDetail.getOrder_sn(),
+						presenter.applyMemberDiscount(orderDetail.getOrder_sn(),
 								codeResult, "");
 					}
 				} else if (requestCode == 2) {
 					// 钱包付款二维码
 					String qrCodeResult = extras.getString("id");
 					if (qrCodeResult != null) {
-						presenter.verifyQrCode(orderDetail.getOrder_sn(),
+						presenter.payByQrCode(orderDetail.getOrder_sn(),
 								qrCodeResult, orderDetail.getMerchant_code());
 					}
 				} else if (requestCode == 0) {// 选择用户
@@ -664,7 +664,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 					orderItems.clear();
 					orderAdapter.notifyDataSetChanged();
 					// 获取订单菜品列表及折扣信息
-					presenter.scanQrPayment(orderDetail.getOrder_sn(), "",
+					presenter.applyMemberDiscount(orderDetail.getOrder_sn(), "",
 							vipUser.getUsercode());
 				}
 			}

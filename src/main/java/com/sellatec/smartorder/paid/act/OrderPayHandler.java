@@ -16,7 +16,7 @@ class OrderPayHandler extends Handler {
         // what 0 hides the bind-table control and reloads order info; other messages are ignored.
         if (msg.what == 0) {
             activity.bindTable.setVisibility(View.GONE);
-            activity.presenter.changeOrderTable(activity.orderDetail.getOrder_sn(), "");
+            activity.presenter.viewOrder(activity.orderDetail.getOrder_sn(), "");
         }
     }
 }

@@ -19,7 +19,7 @@ class ReserveItemClickListener implements View.OnClickListener {
 		// requested.
 		owner.activity.currentIndex = position;
 		owner.activity.requester
-				.cancelReservation(owner.getReserve(position).getReserve_id());
+				.attendReservation(owner.getReserve(position).getReserve_id());
 	}
 
 	private final int position;

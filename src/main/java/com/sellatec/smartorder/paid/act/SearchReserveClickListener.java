@@ -22,6 +22,6 @@ class SearchReserveClickListener implements View.OnClickListener {
         activity.pageStart = 0;
         activity.pageIndex = 1;
         activity.initialLoad = true;
-        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchReservesByDate(activity.date, "", activity.keyword, "10", "1");
     }
 }

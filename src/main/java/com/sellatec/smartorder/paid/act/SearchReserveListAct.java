@@ -80,7 +80,7 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 		
 		// initViews has to run first, because it sets date to today. Page size and page number are
 		// passed as strings: 10 rows, page 1.
-		requester.searchOrdersByDate(date, "", "", "10", "1");
+		requester.searchReservesByDate(date, "", "", "10", "1");
 		
 	}
 

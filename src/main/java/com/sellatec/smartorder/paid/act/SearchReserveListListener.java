@@ -21,7 +21,7 @@ class SearchReserveListListener implements DesignerXListView.IXListViewListener 
         activity.pageStart = 0;
         activity.pageIndex = 1;
         activity.initialLoad = true;
-        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchReservesByDate(activity.date, "", activity.keyword, "10", "1");
         activity.designerList.stopRefresh();
     }
 
@@ -35,7 +35,7 @@ class SearchReserveListListener implements DesignerXListView.IXListViewListener 
         // size of 10.
         activity.pageIndex = size / 10 + 1;
         activity.pageStart = size % 10;
-        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", String.valueOf(activity.pageIndex));
+        activity.requester.searchReservesByDate(activity.date, "", activity.keyword, "10", String.valueOf(activity.pageIndex));
         activity.designerList.stopLoadMore();
     }
 }

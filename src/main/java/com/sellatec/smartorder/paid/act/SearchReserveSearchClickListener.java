@@ -21,6 +21,6 @@ class SearchReserveSearchClickListener implements View.OnClickListener {
         activity.pageStart = 0;
         activity.pageIndex = 1;
         activity.initialLoad = true;
-        activity.requester.searchOrdersByDate(activity.date, "", activity.keyword, "10", "1");
+        activity.requester.searchReservesByDate(activity.date, "", activity.keyword, "10", "1");
     }
 }

@@ -12,7 +12,7 @@ class TableOrderDialogListener implements OpenDeskDialogClick {
 	public void onClickOk(String password) {
 		// The code sent is the table id and the password joined by an underscore: table 12 and
 		// "888" give "12_888".
-		owner.deskController.changeTable(owner.selectedTable.getId()
+		owner.deskController.mergeTables(owner.selectedTable.getId()
 				+ "_" + password, password);
 	}
 

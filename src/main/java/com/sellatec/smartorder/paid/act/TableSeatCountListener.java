@@ -14,7 +14,7 @@ class TableSeatCountListener implements OpenDeskDialogClick {
 		AppConstants.mealInfoList.clear();
 		owner.filterStatus = info;
 		owner.deskController
-				.closeTable(owner.selectedTable.getId());
+				.openTable(owner.selectedTable.getId());
 	}
 
 	public void onClickOk(String info, String nextInfo) {

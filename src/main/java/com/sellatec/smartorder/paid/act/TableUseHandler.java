@@ -43,7 +43,7 @@ class TableUseHandler extends Handler {
 				// reload for the current user and category.
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchGoodsByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
 						"", "10000", "1");
 			}
 		} else if (msg.obj == ApiConstants.methodTableChange) {
@@ -56,7 +56,7 @@ class TableUseHandler extends Handler {
 				// 刷新界面
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchGoodsByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
 						"", "10000", "1");
 			}
 		} else if (msg.obj == ApiConstants.methodTableReserve) {
@@ -67,7 +67,7 @@ class TableUseHandler extends Handler {
 				// 刷新界面
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchGoodsByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
 						"", "10000", "1");
 			}
 		} else if (msg.obj == ApiConstants.methodTableView) {
@@ -87,7 +87,7 @@ class TableUseHandler extends Handler {
 				// 刷新界面
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchGoodsByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
 						"", "10000", "1");
 			}
 		}

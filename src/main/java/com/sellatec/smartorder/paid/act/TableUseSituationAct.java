@@ -131,7 +131,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 				menu.show();
 			}else{
 				// viewMode "2" opens the order detail once and falls back to "1". Otherwise a
-				// found order is passed to confirmOrderItems.
+				// found order is passed to remindOrderItems.
 				if (viewMode.equals("2")) {
 					viewMode = "1";
 					Intent orderMealIntent = new Intent(this, OrderMealDetailAct.class);
@@ -139,7 +139,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 					orderMealIntent.putExtra("order_sn", orderSn);
 					this.startActivity(orderMealIntent);
 				} else if (!orderSn.equals("")) {
-					deskController.confirmOrderItems(orderSn, "");
+					deskController.remindOrderItems(orderSn, "");
 				}
 			}
 		}
@@ -186,7 +186,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		this.initCategoryTabs();
 		categoryGroup
 				.setOnCheckedChangeListener(new DeskCategoryCheckListener(this));
-		deskController.searchGoodsByStatus(userName, searchKey, "", "10000", "1");
+		deskController.searchTablesByStatus(userName, searchKey, "", "10000", "1");
 
 	}
 
@@ -410,7 +410,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			reserveDesk("预定");
 			break;
 		case R.id.unuse_booking_info:
-			deskController.openTable(selectedTable.getId());
+			deskController.fetchReserveInfo(selectedTable.getId());
 			break;
 		case R.id.use_change_desk:
 			changeDesk("转台");
@@ -422,16 +422,16 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			mergeDesk("并台");
 			break;
 		case R.id.use_urge_meal:
-			deskController.changeOrderTable("",selectedTable.getId());
+			deskController.viewOrder("",selectedTable.getId());
 			break;
 		case R.id.use_view_menu:
 			// Makes the order-view result open the order detail instead of calling
-			// confirmOrderItems.
+			// remindOrderItems.
 			viewMode = "2";
-			deskController.changeOrderTable("",selectedTable.getId());
+			deskController.viewOrder("",selectedTable.getId());
 			break;
 		case R.id.use_booking_info:
-			deskController.openTable(selectedTable.getId());
+			deskController.fetchReserveInfo(selectedTable.getId());
 			break;
 		case R.id.use_pay_tv:
 			// A table without an operator type gets a prompt instead of the pay screen.
@@ -465,7 +465,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			mergeDesk("并台");
 			break;
 		case R.id.booking_bookinfo:
-			deskController.openTable(selectedTable.getId());
+			deskController.fetchReserveInfo(selectedTable.getId());
 			break;
 		default:
 			break;

@@ -31,11 +31,11 @@ public class ApiClient {
      * "url_api" applies to the next request. Signing then runs on the same map instance that the
      * task receives.
      */
-    public void request(String mehtod,Map<String, String> params) {
+    public void request(String method,Map<String, String> params) {
         url = SharedPrefsUtil.getDecodedString(activity,"url_api");
-        RequestSigner.buildSignedParams(activity,url,mehtod,params);
+        RequestSigner.buildSignedParams(activity,url,method,params);
         // execute returns at once; nothing here waits for or returns the response.
-        new DataLoadTask(activity, callback).execute(url,mehtod,params);
+        new DataLoadTask(activity, callback).execute(url,method,params);
     }
 
 
@@ -81,20 +81,20 @@ public class ApiClient {
         params.put("goods_id", goods_id);
         request(ApiConstants.methodGoodsView, params);
     }
-    //获取下单中桌台列表（包括堂吃列表及外卖列表）
-    public void fetchOrderList() {
+    //获取桌台区域
+    public void fetchTableTags() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         request(ApiConstants.methodTableTag, params);
     }
-    //获取账台列表
-    public void fetchTables() {
+    //获取支付方式
+    public void fetchPayChannels() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         request(ApiConstants.methodOrderPayChannel, params);
     }
     //按桌台状态搜索台位列表
-    public void searchGoodsByStatus(String status, String tag_id, String key_word,String page_size,  String page) {
+    public void searchTablesByStatus(String status, String tag_id, String key_word,String page_size,  String page) {
         // Every argument is put unconditionally; a null argument is stored as a null value, not
         // omitted.
         HashMap<String, String> params = new HashMap<String, String>();
@@ -106,8 +106,8 @@ public class ApiClient {
         params.put("page", page);
         request(ApiConstants.methodTableList, params);
     }
-    //获取台位列表（堂吃）
-    public void fetchAllTables() {
+    //获取新品推荐
+    public void fetchNewGoods() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         // Requests page 1 with page_size 10000 to get the list in one response. Rows beyond 10000
@@ -116,24 +116,24 @@ public class ApiClient {
         params.put("page", "1");
         request(ApiConstants.methodRecommendNew, params);
     }
-    //获取货品列表（外卖）
-    public void fetchAllGoods() {
+    //获取推荐菜品
+    public void fetchRecommendGoods() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
-        // Same single-page request as fetchAllTables.
+        // Same single-page request as fetchNewGoods.
         params.put("page_size", "10000");
         params.put("page", "1");
         request(ApiConstants.methodRecommendGoods, params);
     }
-    //直接开台下单
-    public void openTable( String table_id) {
+    //查看台位预定信息
+    public void fetchReserveInfo( String table_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("table_id", table_id);
         request(ApiConstants.methodTableView, params);
     }
     //按日期搜索用餐记录
-    public void searchOrdersByDate( String start_date, String end_date, String key_word, String page_size, String page) {
+    public void searchReservesByDate( String start_date, String end_date, String key_word, String page_size, String page) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("start_date", start_date);
@@ -143,8 +143,8 @@ public class ApiClient {
         params.put("page", page);
         request(ApiConstants.methodTableRervlist, params);
     }
-    //关闭并清空台位
-    public void closeTable(String table_id) {
+    //开台
+    public void openTable(String table_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("table_id", table_id);
@@ -182,7 +182,7 @@ public class ApiClient {
         request(ApiConstants.methodTableReserve, params);
     }
     //合并台位
-    public void changeTable(String str, String table_id_new) {
+    public void mergeTables(String str, String table_id_new) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         // The str argument goes out under the key old_table_str.
@@ -191,7 +191,7 @@ public class ApiClient {
         request(ApiConstants.methodTableMerge, params);
     }
     //客户入座
-    public void cancelReservation(String reserve_id) {
+    public void attendReservation(String reserve_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("reserve_id", reserve_id);
@@ -205,8 +205,8 @@ public class ApiClient {
         params.put("content", content);
         request(ApiConstants.methodServiceCall, params);
     }
-    //外卖订单撤单
-    public void cancelOrderItems( String order_sn, String rec_ids) {
+    //菜品即起
+    public void beginOrderItems( String order_sn, String rec_ids) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("order_sn", order_sn);
@@ -222,11 +222,11 @@ public class ApiClient {
         params.put("table_id", table_id);
         request(ApiConstants.methodOgoodsWait, params);
     }
-    //确认下单
-    public void confirmOrderItems (  String order_sn, String rec_ids) {
+    //催菜
+    public void remindOrderItems (  String order_sn, String rec_ids) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
-        // Same optional rec_ids rule as cancelOrderItems.
+        // Same optional rec_ids rule as beginOrderItems.
         params.put("order_sn", order_sn);
         if (rec_ids!=null)
             params.put("rec_ids", rec_ids);
@@ -283,7 +283,7 @@ public class ApiClient {
         request(ApiConstants.methodOgoodsModify, params);
     }
     //订单撤单
-    public void printReceipt(String order_sn) {
+    public void cancelOrder(String order_sn) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("order_sn", order_sn);
@@ -313,8 +313,8 @@ public class ApiClient {
         params.put("page", page);
         request(ApiConstants.methodOrderList, params);
     }
-    //更换台位
-    public void changeOrderTable(String order_sn, String table_id) {
+    //查看订单详情
+    public void viewOrder(String order_sn, String table_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("order_sn", order_sn);
@@ -323,8 +323,8 @@ public class ApiClient {
             params.put("table_id", table_id);
         request(ApiConstants.methodOrderView, params);
     }
-    //会员码获取
-    public void verifyQrCode(String order_sn, String qr_code, String merchant_code) {
+    //会员码支付
+    public void payByQrCode(String order_sn, String qr_code, String merchant_code) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("order_sn", order_sn);
@@ -352,8 +352,8 @@ public class ApiClient {
         params.put("activity_id", activity_id);
         request(ApiConstants.methodActivityView, params);
     }
-    //会员码支付
-    public void scanQrPayment(String order_sn, String qr_code,String usercode) {
+    //会员折扣
+    public void applyMemberDiscount(String order_sn, String qr_code,String usercode) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("order_sn", order_sn);
@@ -431,8 +431,8 @@ public class ApiClient {
         request(ApiConstants.methodRecommendRemark, params);
     }
 
-    //查询货品库存
-    public void fetchGoodsStock(String goods_id) {
+    //获取套餐菜品
+    public void fetchCollocations(String goods_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("goods_id", goods_id);
@@ -473,7 +473,7 @@ public class ApiClient {
 
 
     //获取省列表
-    public void fetchSettings() {
+    public void fetchProvinces() {
         // No sessionid and no fields of its own: the map handed on starts empty.
         HashMap<String, String> params = new HashMap<String, String>();
         request(ApiConstants.methodAreaProvinceList, params);

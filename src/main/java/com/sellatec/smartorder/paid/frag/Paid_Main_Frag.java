@@ -181,17 +181,17 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
         if (ApiConstants.methodGoodsTag == from) {
             presenter.fetchShopInfo();
         } else if (ApiConstants.methodTableList == from) {
-            presenter.searchGoodsByStatus("", "", "", "10000", "1");
+            presenter.searchTablesByStatus("", "", "", "10000", "1");
         } else if (ApiConstants.methodTableTag == from) {
-            presenter.fetchOrderList();
+            presenter.fetchTableTags();
         } else if (ApiConstants.methodGoodsList == from) {
             presenter.searchGoodsByTag("", "", "10000", "1");
         } else if (ApiConstants.methodOrderPayChannel == from) {
-            presenter.fetchTables();
+            presenter.fetchPayChannels();
         } else if (ApiConstants.methodRecommendGoods == from) {
-            presenter.fetchAllGoods();
+            presenter.fetchRecommendGoods();
         } else if (ApiConstants.methodRecommendNew == from) {
-            presenter.fetchAllTables();
+            presenter.fetchNewGoods();
         }
     }
 

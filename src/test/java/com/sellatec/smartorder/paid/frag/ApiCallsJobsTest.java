@@ -56,7 +56,7 @@ public class ApiCallsJobsTest extends AppTestSupport {
         Activity activity = Robolectric.buildActivity(Main_Login_Act.class).setup().get();
         ApiClient client = new ApiClient(activity, recorder);
 
-        client.fetchSettings();
+        client.fetchProvinces();
         List<String> provinces = new ArrayList<>();
         for (ProvinceBean p : JsonParser.parseProvinces(await(ApiConstants.methodAreaProvinceList))) {
             provinces.add(p.getProvince_id() + p.getProvince_name());
