@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellatec.smartorder.paid.R;
-import com.sellatec.smartorder.paid.StyleableResources;
 import com.sellatec.smartorder.paid.bean.OrderDetailInfoBean;
 import com.sellatec.smartorder.paid.bean.OrderInfoBean;
 import com.sellatec.smartorder.paid.utils.CubicBezier;
@@ -250,14 +249,13 @@ public class WritePadDialog extends Dialog
 
 		public PaintView(Context context, AttributeSet attrs) {
 			super(context, attrs);
-			TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, StyleableResources.styleable.SignaturePad, 0, 0);
+			TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SignaturePad, 0, 0);
 
 			try {
-				// Indexes are positions within the SignaturePad styleable array; with null attrs
-				// the defaults given here apply.
-				mMinWidth = styledAttributes.getDimensionPixelSize(0, convertDpToPx(3));
-				mMaxWidth = styledAttributes.getDimensionPixelSize(1, convertDpToPx(12));
-				mVelocityFilterWeight = styledAttributes.getFloat(3, 0.6f);
+				// With null attrs the defaults given here apply.
+				mMinWidth = styledAttributes.getDimensionPixelSize(R.styleable.SignaturePad_minWidth, convertDpToPx(3));
+				mMaxWidth = styledAttributes.getDimensionPixelSize(R.styleable.SignaturePad_maxWidth, convertDpToPx(12));
+				mVelocityFilterWeight = styledAttributes.getFloat(R.styleable.SignaturePad_velocityFilterWeight, 0.6f);
 			} finally {
 				styledAttributes.recycle();
 			}
