@@ -8,7 +8,7 @@ class LeftMenuRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only shows a toast; nothing is reloaded.
-		Toast.makeText(this.owner, "刷新", 0).show();
+		Toast.makeText(this.owner, "刷新", Toast.LENGTH_SHORT).show();
 	}
 
 	final MenuLeftListAct owner;

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -588,7 +589,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 			
 			// Shrinks to one third, pivoting on the view's own top-left corner (relative-to-self,
 			// 0, 0).
-			ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.33333334F, 1.0F, 0.33333334F, 1, 0.0F, 1, 0.0F);
+			ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.33333334F, 1.0F, 0.33333334F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 			localAnimationSet.addAnimation(localScaleAnimation);
 			
 			// Y values are made relative to menuLayout, which the copy is added to. The x offsets
