@@ -22,17 +22,17 @@ class MealScrollListener implements OnScrollChangedListoner {
 
 		// Read before pageIndex changes, so the check below compares against the category that was
 		// selected before.
-		CategoryInfoBean topCategory = (CategoryInfoBean) owner.categories
+		CategoryInfoBean topCategory = owner.categories
 				.get(owner.pageIndex);
 
 		String categoryId = "";
 		if (scrollToCategory instanceof CategoryInfoBean) {
 			categoryId = ((CategoryInfoBean) scrollToCategory).getId();
 			for (int i = 0; i < owner.categories.size(); i++) {
-				if (categoryId.equals(((CategoryInfoBean) owner.categories
-						.get(i)).getId())) {
-					categoryId = ((CategoryInfoBean) owner.categories
-							.get(i)).getId();
+				if (categoryId.equals(owner.categories
+						.get(i).getId())) {
+					categoryId = owner.categories
+							.get(i).getId();
 					owner.pageIndex = i;
 				}
 			}
@@ -45,10 +45,10 @@ class MealScrollListener implements OnScrollChangedListoner {
 
 			for (String id : categoryIds) {
 				for (int i = 0; i < owner.categories.size(); i++) {
-					if (id.equals(((CategoryInfoBean) owner.categories.get(i))
+					if (id.equals(owner.categories.get(i)
 							.getName())) {
-						categoryId = ((CategoryInfoBean) owner.categories
-								.get(i)).getId();
+						categoryId = owner.categories
+								.get(i).getId();
 						owner.pageIndex = i;
 					}
 				}
@@ -64,7 +64,7 @@ class MealScrollListener implements OnScrollChangedListoner {
 		owner.categoryAdapter.notifyDataSetChanged();
 		if (scrollToCategory == null) {
 			for (int i = 0; i < owner.categories.size(); i++) {
-				if (((CategoryInfoBean) owner.categories.get(i)).getId().equals(categoryId)) {
+				if (owner.categories.get(i).getId().equals(categoryId)) {
 
 					int[] location = new int[2];
 					View view = owner.categoryTitleGrid.getChildAt(i);

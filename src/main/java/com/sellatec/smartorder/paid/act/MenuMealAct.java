@@ -405,7 +405,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		if (meal.getTastes() == null && ! meal.getGoods_type().equals("2")) {
 			boolean isContain = false;
 			for (int i = 0; i < orderMeals.size(); i++) {
-				MealInfoBean selectedMeal = ((MealInfoBean) orderMeals.get(i));
+				MealInfoBean selectedMeal = orderMeals.get(i);
 				if (selectedMeal.getId().equals(meal.getId()) && selectedMeal.getTastes() == null) {
 					selectedMeal.setMeal_num(selectedMeal.getMeal_num() + 1);
 					isContain = true;
@@ -671,7 +671,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		}
 
 		public MealInfoBean getMeal(int position) {
-			return ((MealInfoBean) orderMeals.get(position));
+			return orderMeals.get(position);
 		}
 
 
