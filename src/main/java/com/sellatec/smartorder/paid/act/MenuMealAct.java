@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -533,7 +532,6 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 			popupWindow.dismiss();
 		}
 		anchorView = anchor;
-		WindowManager window = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			popupView = layoutInflater.inflate(R.layout.add_and_cut_layout, null);
@@ -545,7 +543,6 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		// Outside touches dismiss a PopupWindow only when it has a background drawable.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		int h = anchorView.getHeight()/2;
-		int w = anchorView.getWidth()/5;
 		int[] location = new int[2]; 
 		anchorView.getLocationOnScreen(location);
 		// The popup's left edge sits at the anchor's left edge, with its top half the anchor's
