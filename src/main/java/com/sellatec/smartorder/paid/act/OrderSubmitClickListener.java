@@ -40,7 +40,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
 		orderMakeIntent.putExtra("tableId", activity.tableId);
 		orderMakeIntent.putExtra("amount", PriceUtils.formatPrice(totalPrice));// 单位元
 		// Count is sent as a String, e.g. "3".
-		orderMakeIntent.putExtra("count", new StringBuilder(String.valueOf(totalCount)).toString());
+		orderMakeIntent.putExtra("count", String.valueOf(totalCount));
 		orderMakeIntent.putExtra("people_count", activity.capacity);
 		orderMakeIntent.putExtra("goods_type", activity.goodsType);
 		orderMakeIntent.putExtra("order_type", activity.orderType);
