@@ -3,9 +3,11 @@ package com.sellatec.smartorder.paid.act;
 import android.view.View;
 
 import com.sellatec.smartorder.paid.bean.CategoryInfoBean;
+import com.sellatec.smartorder.paid.bean.MealInfoBean;
 import com.sellatec.smartorder.paid.interfaces.OnScrollChangedListoner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -39,13 +41,13 @@ class MealScrollListener implements OnScrollChangedListoner {
 		} else if (scrollToCategory instanceof HashMap<?, ?>) {
 			// A map is matched by its keys against category names. With several keys, the last
 			// match in HashMap iteration order sets pageIndex.
-			HashMap<String, Integer> positionMap = (HashMap<String, Integer>) scrollToCategory;
+			HashMap<String, List<MealInfoBean>> sectionMap = (HashMap<String, List<MealInfoBean>>) scrollToCategory;
 
-			Set<String> categoryIds = positionMap.keySet();
+			Set<String> categoryNames = sectionMap.keySet();
 
-			for (String id : categoryIds) {
+			for (String name : categoryNames) {
 				for (int i = 0; i < owner.categories.size(); i++) {
-					if (id.equals(owner.categories.get(i)
+					if (name.equals(owner.categories.get(i)
 							.getName())) {
 						categoryId = owner.categories
 								.get(i).getId();
@@ -71,24 +73,24 @@ class MealScrollListener implements OnScrollChangedListoner {
 					// 获取某个view在屏幕中的位置，坐标以屏幕左上角为t原点。外面讲item刷新位置后，使用该方法获取到的值不准确。原因是刷新后，要等view
 					// rebuild
 					view.getLocationOnScreen(location);
-					// tabTop is screen height minus grid top: a 1280 screen and grid top 200 give
+					// tabHeight is screen height minus grid top: a 1280 screen and grid top 200 give
 					// 1080, so a view bottom at 1500 scrolls to 420.
-					int tabTop = owner.getScreenHeight()
+					int tabHeight = owner.getScreenHeight()
 							- owner.categoryTitleGrid.getTop();
 					int y = location[1];
 
-					int viewTop = location[1] + view.getHeight();
+					int viewBottom = location[1] + view.getHeight();
 
 					if (y < owner.categoryTitleGrid.getTop()) {
 						owner.titleScrollView.scrollTo(
 								0,
 								view.getHeight()
 										+ owner.categoryTitleGrid.getTop());
-					} else if (viewTop >= tabTop && viewTop < 2 * tabTop) {
-						owner.titleScrollView.scrollTo(0, viewTop - tabTop);
-					} else if (viewTop >= 2 * tabTop) {
+					} else if (viewBottom >= tabHeight && viewBottom < 2 * tabHeight) {
+						owner.titleScrollView.scrollTo(0, viewBottom - tabHeight);
+					} else if (viewBottom >= 2 * tabHeight) {
 						owner.titleScrollView.scrollTo(0,
-								(viewTop - tabTop) + view.getWidth());
+								(viewBottom - tabHeight) + view.getWidth());
 					}
 				}
 			}
