@@ -31,7 +31,7 @@ class MealActionListener implements MenuAdapter.OnMealClickListener {
             // Action 1 with is_show "1" asks the server for the meal status; otherwise the taste
             // options come from the local database.
             if (bean.getIs_show().equals("1")) {
-                activity.defaultMeal = bean;
+                activity.viewedMeal = bean;
                 activity.dataRequester.fetchGoodsDetail(bean.getId());
             } else {
                 MealInfoBean meal = activity.database.getMealBySelection(activity, "MealInfoBean", "id=" + bean.getId());

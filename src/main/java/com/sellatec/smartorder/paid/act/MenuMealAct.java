@@ -85,7 +85,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	private AutoScrollViewPager topViewPager;
 	private TextView shoppingNumText;
 	RelativeLayout menuLayout;
-	MealInfoBean defaultMeal = new MealInfoBean();
+	MealInfoBean viewedMeal = new MealInfoBean();
 	private View advertisingView;
 	DataBaseOperater database;
 	ApiClient dataRequester;
@@ -508,13 +508,13 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 				dialog.show();
 			}
 		}else if (method == ApiConstants.methodGoodsView) {// 查看菜品
-			MealInfoBean temMeal = JsonParser.parseMealInfo(content);
-			// The detail reply keeps the is_show value of defaultMeal.
-			if (defaultMeal != null && temMeal != null) {
-				temMeal.setIs_show(defaultMeal.getIs_show());
+			MealInfoBean detailMeal = JsonParser.parseMealInfo(content);
+			// The detail reply keeps the is_show value of viewedMeal.
+			if (viewedMeal != null && detailMeal != null) {
+				detailMeal.setIs_show(viewedMeal.getIs_show());
 			}
-			if (temMeal != null) {
-				MealDetailTasteDialog dialog = new MealDetailTasteDialog(MenuMealAct.this, temMeal, new GoodsViewTasteListener(MenuMealAct.this));
+			if (detailMeal != null) {
+				MealDetailTasteDialog dialog = new MealDetailTasteDialog(MenuMealAct.this, detailMeal, new GoodsViewTasteListener(MenuMealAct.this));
 				dialog.show();
 			}
 		}else if (method == ApiConstants.methodActivityList) { // 活动列表，顶部轮播图片
