@@ -455,17 +455,17 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		int itemWidth = 90;
 		// One column per cart entry keeps the grid a single horizontal row inside its scroll view.
 		// For example, 3 entries at density 2.0 give a grid 540 px wide with 160 px columns.
-		int colunm = orderMeals.size();
+		int columns = orderMeals.size();
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		float densityd = metrics.density;
 		
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (colunm * itemWidth * densityd),
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (columns * itemWidth * densityd),
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		selectMealsGrid.setLayoutParams(params);
 		selectMealsGrid.setColumnWidth((int) (80 * densityd));
-		selectMealsGrid.setNumColumns(colunm);
+		selectMealsGrid.setNumColumns(columns);
 	}
 	
 	@Override
@@ -473,19 +473,19 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 		if (method == ApiConstants.methodRecommendGoods) {
 			List<MealInfoBean> recommendMeals = JsonParser.parseRecommendMeals(content);
 			if(recommendMeals != null){
-				List<ContentValues> value = BeanConverter.toRecommendedMealValues(recommendMeals);
+				List<ContentValues> values = BeanConverter.toRecommendedMealValues(recommendMeals);
 				// The table is cleared only after parsing gives a non-null list. The next request
 				// is chained only if the save succeeds.
 				database.deleteFromTable("RecommendMealInfoBean");
-				Boolean isSucceed = database.saveTable(MenuMealAct.this, "RecommendMealInfoBean", value);
+				Boolean isSucceed = database.saveTable(MenuMealAct.this, "RecommendMealInfoBean", values);
 				if(isSucceed) dataRequester.fetchNewGoods();
 			}
 		}else if (method == ApiConstants.methodRecommendNew) {
 			List<MealInfoBean> newMeals = JsonParser.parseGoodsInfo(content);
 			if(newMeals != null){
-				List<ContentValues> value2 = BeanConverter.toMealValues(newMeals);
+				List<ContentValues> values = BeanConverter.toMealValues(newMeals);
 				database.deleteFromTable("NewMealInfoBean");
-				boolean isSucceed = database.saveTable(MenuMealAct.this, "NewMealInfoBean", value2);
+				boolean isSucceed = database.saveTable(MenuMealAct.this, "NewMealInfoBean", values);
 				if(isSucceed){
 					// Removes the front entries that initHeader inserted, a title and a map per
 					// non-empty section, then reads the sections again as loadMealData does.
