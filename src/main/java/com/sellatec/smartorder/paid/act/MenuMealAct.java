@@ -560,20 +560,20 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void dishclick(View paramView) {
+	public void dishclick(View dishView) {
 		if(animationEnabled){
 			// The cache bitmap is copied before the cache is disabled, because disabling it frees
 			// the cached bitmap.
-			paramView.setDrawingCacheEnabled(true);
-			Bitmap localBitmap = Bitmap.createBitmap(paramView.getDrawingCache());
-			paramView.setDrawingCacheEnabled(false);
+			dishView.setDrawingCacheEnabled(true);
+			Bitmap dishBitmap = Bitmap.createBitmap(dishView.getDrawingCache());
+			dishView.setDrawingCacheEnabled(false);
 
-			ImageView localImageView = new ImageView(this);
-			localImageView.setImageBitmap(localBitmap);
-			menuLayout.addView(localImageView);
+			ImageView copyView = new ImageView(this);
+			copyView.setImageBitmap(dishBitmap);
+			menuLayout.addView(copyView);
 			
-			int[] topCoordinate = new int[2];
-			paramView.getLocationOnScreen(topCoordinate);
+			int[] startCoordinate = new int[2];
+			dishView.getLocationOnScreen(startCoordinate);
 			int[] endCoordinate = new int[2];
 			shoppingCartIcon.getLocationOnScreen(endCoordinate);
 			endCoordinate[1] = endCoordinate[1]+10;
@@ -582,22 +582,22 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 			int[] contentStartCoordinate = new int[2];
 			menuLayout.getLocationOnScreen(contentStartCoordinate);
 			
-			AnimationSet localAnimationSet = new AnimationSet(true);
+			AnimationSet animationSet = new AnimationSet(true);
 			
 			// Shrinks to one third, pivoting on the view's own top-left corner (relative-to-self,
 			// 0, 0).
-			ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.33333334F, 1.0F, 0.33333334F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-			localAnimationSet.addAnimation(localScaleAnimation);
+			ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.33333334F, 1.0F, 0.33333334F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+			animationSet.addAnimation(scaleAnimation);
 			
 			// Y values are made relative to menuLayout, which the copy is added to. The x offsets
 			// add up to the cart's x plus 10, and y is the cart's y plus 10.
-			TranslateAnimation localTranslateAnimation = new TranslateAnimation(topCoordinate[0], endCoordinate[0]+30, topCoordinate[1] - contentStartCoordinate[1], endCoordinate[1] - contentStartCoordinate[1]);
-			localAnimationSet.addAnimation(localTranslateAnimation);
+			TranslateAnimation translateAnimation = new TranslateAnimation(startCoordinate[0], endCoordinate[0]+30, startCoordinate[1] - contentStartCoordinate[1], endCoordinate[1] - contentStartCoordinate[1]);
+			animationSet.addAnimation(translateAnimation);
 			
-			localAnimationSet.setInterpolator(AnimationUtils.loadInterpolator(this, android.R.anim.accelerate_interpolator));
-			localAnimationSet.setDuration(500);
-			localImageView.startAnimation(localAnimationSet);
-			localAnimationSet.setAnimationListener(new AnimationEndListener(MenuMealAct.this, localImageView, localBitmap));	
+			animationSet.setInterpolator(AnimationUtils.loadInterpolator(this, android.R.anim.accelerate_interpolator));
+			animationSet.setDuration(500);
+			copyView.startAnimation(animationSet);
+			animationSet.setAnimationListener(new AnimationEndListener(MenuMealAct.this, copyView, dishBitmap));	
 		}
 	}
 
