@@ -18,6 +18,6 @@ class CollocationDetailListener implements ShowCollocationDetailDialog.ShowCollo
 	@Override
 	public void onShowCollocationClick(MealInfoBean meal) {
 		activity.addMealToOrder(meal);
-		activity.dishclick(MenuMealAct.cartAnimView);
+		activity.flyToCart(MenuMealAct.cartAnimView);
 	}
 }

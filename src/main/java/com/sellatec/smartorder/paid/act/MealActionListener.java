@@ -25,7 +25,7 @@ class MealActionListener implements MenuAdapter.OnMealClickListener {
                 activity.dataRequester.fetchCollocations(bean.getId());
             } else {
                 activity.addMealToOrder(bean);
-                activity.dishclick(cartView);
+                activity.flyToCart(cartView);
             }
         } else if (action == 1) {
             // Action 1 with is_show "1" asks the server for the meal status; otherwise the taste

@@ -19,7 +19,7 @@ class MealDetailListener implements MealDetailTasteDialog.ShowMealDetailListener
 			owner.dataRequester.fetchCollocations(meal.getId());
 		} else {
 			owner.showMealTaste(meal);
-			owner.dishclick(MenuMealAct.cartAnimView);
+			owner.flyToCart(MenuMealAct.cartAnimView);
 		}
 	}
 

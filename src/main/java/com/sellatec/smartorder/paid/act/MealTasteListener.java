@@ -22,7 +22,7 @@ class MealTasteListener implements MealDetailTasteDialog.ShowMealDetailListener 
 			activity.dataRequester.fetchCollocations(meal.getId());
 		} else {
 			activity.addMealToOrder(meal);
-			activity.dishclick(MenuMealAct.cartAnimView);
+			activity.flyToCart(MenuMealAct.cartAnimView);
 		}
 	}
 }

@@ -560,7 +560,7 @@ public class MenuMealAct extends AppBaseAct implements ResultCallback {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void dishclick(View dishView) {
+	public void flyToCart(View dishView) {
 		if(animationEnabled){
 			// The cache bitmap is copied before the cache is disabled, because disabling it frees
 			// the cached bitmap.
