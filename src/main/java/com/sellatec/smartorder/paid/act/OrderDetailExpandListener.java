@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.sellatec.smartorder.paid.R;
 import com.sellatec.smartorder.paid.bean.CollocationBean;
 import com.sellatec.smartorder.paid.bean.MealCollocationBean;
-import com.sellatec.smartorder.paid.bean.MealInfoBean;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ class OrderDetailExpandListener implements AdapterView.OnItemClickListener {
         
         // 扩展显示或收起套餐详情
         if(collocationDetailLayout.getChildCount() == 0){
-        	List<CollocationBean> mealCollocationList = ((MealInfoBean) activity.mealList.get(position)).getmCollocationBeans();
+        	List<CollocationBean> mealCollocationList = activity.mealList.get(position).getmCollocationBeans();
         	if(mealCollocationList != null){
         		int mealSize = mealCollocationList.size();
         		for(int i = 0; i < mealSize; i++){

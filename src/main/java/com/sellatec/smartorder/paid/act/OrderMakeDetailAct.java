@@ -786,7 +786,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 		}
 
 		public MealInfoBean getMealInfo(int position) {
-			return (MealInfoBean) mealList.get(position);
+			return mealList.get(position);
 		}
 	}
 
