@@ -1,6 +1,5 @@
 package com.sellatec.smartorder.paid.act;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -672,7 +670,6 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 		anchorView = v;
 		final int width = anchorView.getWidth();
 		int left = anchorView.getLeft();
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// The popup and its list are built once and reused. Later calls only move and show it.
 		if (popupWindow == null) {
 			popupView = LayoutInflater.from(this).inflate(
