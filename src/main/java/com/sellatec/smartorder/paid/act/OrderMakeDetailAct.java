@@ -632,9 +632,9 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 		// taskName is compared by reference, so callers must pass the ApiConstants string instance
 		// itself. An equal but separate string falls through to the order branch.
 		if (taskName == ApiConstants.methodRecommendRemark) {
-			String[] temps = JsonParser.parseStringArray(resultStr);
-			if (temps != null) {
-				new OrderFilterDialog(this, orderRemark, temps,
+			String[] remarks = JsonParser.parseStringArray(resultStr);
+			if (remarks != null) {
+				new OrderFilterDialog(this, orderRemark, remarks,
 						new FilterTextListener(OrderMakeDetailAct.this))
 						.show();
 			}
@@ -646,8 +646,8 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 
 		else {
 			if (resultStr != null) {
-				String temp = JsonParser.getDataString(resultStr, "order_sn");
-				if (!temp.equals("")) {
+				String resultOrderSn = JsonParser.getDataString(resultStr, "order_sn");
+				if (!resultOrderSn.equals("")) {
 					// On success, the shared cart is emptied and the menu screen is closed. The
 					// order detail screen is opened with CLEAR_TOP, so back does not return to the
 					// cart.
@@ -656,7 +656,7 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 
 					Intent intent = new Intent(this, OrderMealDetailAct.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("order_sn", temp);
+					intent.putExtra("order_sn", resultOrderSn);
 					startActivity(intent);
 					finish();
 				}
