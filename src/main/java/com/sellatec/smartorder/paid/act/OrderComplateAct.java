@@ -118,14 +118,14 @@ public class OrderComplateAct extends AppBaseAct implements ResultCallback{
 
 	private void bindOrderData() {
 		if (orderDetail != null) {
-			Map<String,List<OrderMealInfoBean>> list = orderDetail.getOrderMealInfo();
-			if (list != null) {
-				Set<String> set = list.keySet();    
+			Map<String,List<OrderMealInfoBean>> mealInfoMap = orderDetail.getOrderMealInfo();
+			if (mealInfoMap != null) {
+				Set<String> set = mealInfoMap.keySet();    
 		    	// Keys go in as header rows, so the list mixes String and OrderMealInfoBean, and
 		    	// initHeader must skip the strings.
 		    	for (String key : set) {
 		    		items.add(key);
-		    		items.addAll(list.get(key));
+		    		items.addAll(mealInfoMap.get(key));
 		    	}
 			}
 			
