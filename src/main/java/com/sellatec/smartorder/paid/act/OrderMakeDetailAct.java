@@ -272,9 +272,9 @@ public class OrderMakeDetailAct extends AppBaseAct implements OnClickListener,
 					totalCount += g.getMeal_num();
 					// getPrice must be a numeric string, or parseDouble throws. For example, price
 					// "12.5" with 2 portions adds 25.0 to the total and 2 to the count.
-					double price = Double.parseDouble(g.getPrice())
+					double lineAmount = Double.parseDouble(g.getPrice())
 							* g.getMeal_num();
-					totalAmount += price;
+					totalAmount += lineAmount;
 				}
 
 			 
