@@ -3,8 +3,8 @@ package com.sellatec.smartorder.paid.act;
 import com.sellatec.smartorder.paid.view.ConfirmBindDeskDialog;
 
 /**
- * Forwards store, table code, tablePer and comment from the bind-table dialog to the presenter for
- * the current order number.
+ * Forwards table code, confirm type, capacity and comment from the bind-table dialog to the
+ * presenter for the current order number.
  */
 class OrderPayConfirmDeskListener implements ConfirmBindDeskDialog.ConfirmDeskDialogClick {
 
@@ -15,13 +15,13 @@ class OrderPayConfirmDeskListener implements ConfirmBindDeskDialog.ConfirmDeskDi
     }
 
     @Override
-    public void onClickOk(String storeId, String tableCode,
-                          String tablePer, String comment) {
+    public void onClickOk(String tableCode, String confirmType,
+                          String capacity, String comment) {
         // 绑定桌位
         if (!activity.orderDetail.getOrder_sn().equals("")) {
-            activity.presenter.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.presenter.confirmOrder(activity.orderDetail.getOrder_sn(), tableCode, confirmType, capacity, comment);
         } else {
-            activity.presenter.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.presenter.confirmOrder(activity.orderDetail.getOrder_sn(), tableCode, confirmType, capacity, comment);
         }
     }
 }
