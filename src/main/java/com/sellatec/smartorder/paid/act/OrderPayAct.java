@@ -103,7 +103,7 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 	/**
 	 * Stays null unless assigned elsewhere.
 	 */
-	String pendingOrderTypeValue = null;
+	String signPath = null;
 	private String orderKind = "meal";
 	private String goodsAmount;
 	private String signImageUrl;

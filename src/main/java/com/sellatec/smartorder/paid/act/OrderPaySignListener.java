@@ -25,9 +25,9 @@ class OrderPaySignListener implements WritePadDialog.DialogListener {
         // 以订单号和时间戳命名
         String filename = activity.orderSn + System.currentTimeMillis() + ".png";
         activity.signBitmap = (Bitmap) o;
-        // The saved local path is kept in pendingOrderTypeValue and read back at once for the upload.
-        activity.pendingOrderTypeValue = PriceUtils.saveBitmap(filename, activity.signBitmap);
+        // The saved local path is kept in signPath and read back at once for the upload.
+        activity.signPath = PriceUtils.saveBitmap(filename, activity.signBitmap);
         new UploadTask(new OrderPaySignUploadCallback(this)).execute(new File(
-                activity.pendingOrderTypeValue), filename);
+                activity.signPath), filename);
     }
 }
