@@ -3,8 +3,6 @@ package com.sellatec.smartorder.paid.act;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.sellatec.smartorder.paid.bean.PayAwayBean;
-
 class PayAwayCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     final OrderPayAct activity;
@@ -17,8 +15,8 @@ class PayAwayCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // checkedId is used as an index into payAways, so each radio button id must equal its list
         // position.
-        activity.payAwayId = ((PayAwayBean) activity.payAways.get(checkedId)).getCode();
-        activity.payType = ((PayAwayBean) activity.payAways.get(checkedId)).getName();
+        activity.payAwayId = activity.payAways.get(checkedId).getCode();
+        activity.payType = activity.payAways.get(checkedId).getName();
         // Sign-for payment is matched by display name; it shows the signature area and any saved
         // signature image.
         if (activity.payType.equals("签单")) {

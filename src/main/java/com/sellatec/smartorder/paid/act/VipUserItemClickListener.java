@@ -30,7 +30,7 @@ class VipUserItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The list position is one ahead of the allUsers index: position 1 reads index 0.
-		VipUserInfoBean userInfo = (VipUserInfoBean) owner.allUsers
+		VipUserInfoBean userInfo = owner.allUsers
 				.get(position - 1);
 
 		Intent payIntent = new Intent(owner, OrderPayAct.class);
