@@ -67,9 +67,9 @@ public class SelectVipUserAct extends AppBaseAct implements ResultCallback{
 	}
 
 	/**
-	 * Despite its name, this method merges a received page into the list and updates the adapter.
+	 * Merges a received page into the list and updates the adapter.
 	 */
-	private void initHeader() {
+	private void showUserList() {
 		// A page with no new entries shows the tip. It stops only if an adapter already exists, so
 		// the first load still attaches one; a search or refresh that found nobody empties the list.
 		if(pageUsers == null || pageUsers.size() <= pageStart) {
@@ -205,7 +205,7 @@ public class SelectVipUserAct extends AppBaseAct implements ResultCallback{
 			// size.
 			pageCount = AppUtil.parsePageTotal(SelectVipUserAct.this, pageIndex, pageCount, pageSize, msg);
 			
-			initHeader();
+			showUserList();
 		}
 	}
 }
