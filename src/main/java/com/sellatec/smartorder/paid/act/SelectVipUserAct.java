@@ -128,8 +128,8 @@ public class SelectVipUserAct extends AppBaseAct implements ResultCallback{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return getUser(arg0);
+		public Object getItem(int position) {
+			return getUser(position);
 		}
 
 		public VipUserInfoBean getUser(int position) {
