@@ -569,10 +569,10 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 						// 显示免单提示框
 						String freeOrderMessage = getResources().getString(
 								R.string.str_message_free_order);
-						ShowMessageViewMenu orderReceiptDialog = new ShowMessageViewMenu(
+						ShowMessageViewMenu freeOrderDialog = new ShowMessageViewMenu(
 								OrderPayAct.this, freeOrderMessage,
 								new OrderPayFreeListener(this));
-						orderReceiptDialog.show();
+						freeOrderDialog.show();
 					} else {
 						presenter.payOrder(orderSn, payAwayId, realAmount
 								.getText().toString(), null, null, null,
