@@ -511,8 +511,8 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 			break;
 		// 二维码付款
 		case R.id.qcode_iv:
-			Intent iwh = new Intent(this, WalletCaptureActivity.class);
-			startActivityForResult(iwh, 1);
+			Intent scanIntent = new Intent(this, WalletCaptureActivity.class);
+			startActivityForResult(scanIntent, 1);
 			break;
 		case R.id.clear_userinfo:
 			vipInfo.setText("");
