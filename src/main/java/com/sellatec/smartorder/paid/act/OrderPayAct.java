@@ -256,14 +256,12 @@ public class OrderPayAct extends AppBaseAct implements View.OnClickListener,
 		orderMenuList.addFooterView(footerView);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			String tableId = null;
 			if (bundle.containsKey("order_sn")) {
 				orderSn = bundle.getString("order_sn");
 				presenter.viewOrder(orderSn, "");
 			}
 			if (bundle.containsKey("table_id")) {
-				tableId = bundle.getString("table_id");
-				presenter.viewOrder("", tableId);
+				presenter.viewOrder("", bundle.getString("table_id"));
 			}
 		}
 	}
