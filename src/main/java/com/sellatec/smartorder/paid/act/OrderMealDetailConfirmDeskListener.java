@@ -15,13 +15,13 @@ class OrderMealDetailConfirmDeskListener implements ConfirmBindDeskDialog.Confir
     }
 
     @Override
-    public void onClickOk(String storeId, String tableCode,
-                          String tablePer, String comment) {
+    public void onClickOk(String tableCode, String confirmType,
+                          String capacity, String comment) {
         // 绑定桌位
         if (!activity.orderDetail.getOrder_sn().equals("")) {
-            activity.orderController.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.orderController.confirmOrder(activity.orderDetail.getOrder_sn(), tableCode, confirmType, capacity, comment);
         } else {
-            activity.orderController.confirmOrder(activity.orderDetail.getOrder_sn(), storeId, tableCode, tablePer, comment);
+            activity.orderController.confirmOrder(activity.orderDetail.getOrder_sn(), tableCode, confirmType, capacity, comment);
         }
     }
 }
