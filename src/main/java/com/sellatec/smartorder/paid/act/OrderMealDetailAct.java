@@ -96,7 +96,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 	String tableCapacityText;
 	int selectedIndex = 0;
 	String pendingOrderSn = null;
-	boolean applyToAll = true;
+	boolean singleMeal = true;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -345,12 +345,12 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 		if(orderDetail != null){
 			switch (v.getId()) {
 			case R.id.all_noweat:
-				applyToAll = false;
+				singleMeal = false;
 				orderController.beginOrderItems(orderSn, null);
 				break;
 			// 全部催菜
 			case R.id.all_reminder_meal:
-				applyToAll = false;
+				singleMeal = false;
 				orderController.remindOrderItems(orderSn, null);
 				break;
 			case R.id.modified_capacity:
@@ -548,8 +548,8 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 			String codeString = JsonParser.getReturnCode(jsonResult);
 			if(codeString.equals("0")){
 				//成功
-				if(!applyToAll){
-					// applyToAll is false after the all-items remind button, so every meal row is
+				if(!singleMeal){
+					// singleMeal is false after the all-items remind button, so every meal row is
 					// marked with status "3".
 					for(int i = 0;i<mealItems.size();i++){
 						if(mealItems.get(i) instanceof OrderMealInfoBean){
@@ -559,7 +559,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 					mealAdapter.notifyDataSetChanged();
 					return;
 				}
-				// When applyToAll is true, only the row at selectedIndex is marked; that row must
+				// When singleMeal is true, only the row at selectedIndex is marked; that row must
 				// be a meal, not a header.
 				if(mealItems.get(selectedIndex) instanceof OrderMealInfoBean){
 					((OrderMealInfoBean) mealItems.get(selectedIndex)).setStatus("3");;

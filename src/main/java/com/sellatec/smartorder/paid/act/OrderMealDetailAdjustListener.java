@@ -42,7 +42,7 @@ class OrderMealDetailAdjustListener implements MealAdjustAdapter.MealAdjustListe
                 activity.updateTotals();
             }
         } else if (type == 2) {
-            activity.applyToAll = true;
+            activity.singleMeal = true;
             activity.orderController.remindOrderItems(activity.orderSn, id);
         } else if (type == 3) {
             activity.orderController.modifyItemPrice(id, quantity, "real");
