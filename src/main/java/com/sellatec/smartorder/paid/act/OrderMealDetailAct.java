@@ -354,8 +354,8 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 				orderController.remindOrderItems(orderSn, null);
 				break;
 			case R.id.modified_capacity:
-				String capacity =  tableCodeView.getText().toString();
-				InputCapaticyDialog capacityDialog = new InputCapaticyDialog(this,"修改人数", capacity,12,new OrderMealDetailDeskListener(OrderMealDetailAct.this));
+				String tableCode =  tableCodeView.getText().toString();
+				InputCapaticyDialog capacityDialog = new InputCapaticyDialog(this,"修改人数", tableCode,12,new OrderMealDetailDeskListener(OrderMealDetailAct.this));
 				capacityDialog.show();
 				break;
 			case R.id.bind_table:
