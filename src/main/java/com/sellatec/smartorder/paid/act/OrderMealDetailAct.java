@@ -368,12 +368,12 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 					Toast.makeText(this, "当前订单已拒绝无需重复操作", Toast.LENGTH_SHORT).show();
 					break;
 				}else{
-					List<TableInfoBean> selectedDeskList = dbOperater.getTableList(this, null, null);
+					List<TableInfoBean> tableList = dbOperater.getTableList(this, null, null);
 					String selectedDesk = tableCodeView.getText().toString();
 					if(selectedDesk.equals("") || selectedDesk == null ){
 						selectedDesk = "";
 					}
-					ConfirmBindDeskDialog confirmBindDeskDialog = new ConfirmBindDeskDialog(this, selectedDeskList, selectedDesk, new OrderMealDetailConfirmDeskListener(this));
+					ConfirmBindDeskDialog confirmBindDeskDialog = new ConfirmBindDeskDialog(this, tableList, selectedDesk, new OrderMealDetailConfirmDeskListener(this));
 					confirmBindDeskDialog.show();
 				}
 
