@@ -117,7 +117,7 @@ public class OrderMealDetailAct extends AppBaseAct implements View.OnClickListen
 		
 		inflater = LayoutInflater.from(this);
 		
-		footerView = (View) inflater.inflate(R.layout.order_detail_footer, null);
+		footerView = inflater.inflate(R.layout.order_detail_footer, null);
 		totalNumView = (TextView) footerView.findViewById(R.id.total_num);
 		totalAmountView = (TextView) footerView.findViewById(R.id.total_amount);
 		buyerRemarkView = (TextView) footerView.findViewById(R.id.desk_meal_request);
