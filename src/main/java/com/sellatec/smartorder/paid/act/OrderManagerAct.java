@@ -148,7 +148,7 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
         currentDate = formatter.format(new Date(currentTime));  
 	}
 	
-	private Handler handler4 = new OrderManagerHandler(this); 
+	private Handler orderHandler = new OrderManagerHandler(this); 
 
 	public void showOrderList() {
 		
@@ -292,7 +292,7 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 				msg.what = 1;
 			}
 		}
-		handler4.sendMessage(msg);
+		orderHandler.sendMessage(msg);
 	}
 	
 	
