@@ -267,7 +267,7 @@ public class OrderManagerAct extends AppBaseAct implements View.OnClickListener,
 		msg.obj = tag;
 		// Tags are compared by reference, so the client must pass back the constant itself, not an
 		// equal string.
-		if (tag == com.sellatec.smartorder.paid.utils.ApiConstants.methodOrderList) {
+		if (tag == ApiConstants.methodOrderList) {
 			pageOrders = JsonParser.parseOrders(result);
 			JSONObject json = JsonParser.getPageInfo(result);
 			try {
