@@ -22,9 +22,8 @@ class OrderMealDetailSignListener implements WritePadDialog.DialogListener {
         // 开始上传
         activity.loadingDialog = new LoadingDialog(activity, "处理中...");
         activity.loadingDialog.show();
-        String orederSn = activity.orderSn;
         // 以订单号和时间戳命名
-        String filename = orederSn + System.currentTimeMillis() + ".png";
+        String filename = activity.orderSn + System.currentTimeMillis() + ".png";
         activity.bitmap = (Bitmap) o;
         // The bitmap is saved locally first because the upload takes a File; the same file name is
         // passed along.
