@@ -19,7 +19,7 @@ class OrderMealDetailAdjustListener implements MealAdjustAdapter.MealAdjustListe
     public void onMealAdjust(int position, String id, String quantity, int type) {
         // Kept on the activity because the delete confirmation reads it later.
         activity.selectedIndex = position;
-        // type 1 is a quantity change, 2 a meal change request, 3 a discount sent with mode
+        // type 1 is a quantity change, 2 a remind request, 3 a discount sent with mode
         // "real".
         if (type == 1) {
             double total = Double.parseDouble(activity.orderDetail.getAmount());

@@ -17,7 +17,7 @@ class OrderMealDetailCancelDeskListener implements OpenDeskDialogClick {
 
     @Override
     public void onClickOk(String msg) {
-        // Confirming cancels the desk for the current order; the entered text is not used.
+        // Confirming cancels the current order; the entered text is not used.
         activity.orderController.cancelOrder(activity.orderSn);
     }
 }

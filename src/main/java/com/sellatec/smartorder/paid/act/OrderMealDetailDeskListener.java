@@ -17,7 +17,7 @@ class OrderMealDetailDeskListener implements OpenDeskDialogClick {
 
     @Override
     public void onClickOk(String msg) {
-        // The entered text is stored as the table capacity and sent with the open-desk request;
+        // The entered text is stored as the table capacity and sent with the order-info update;
         // the two-argument callback does nothing.
         activity.tableCapacityText = msg;
         activity.orderController.updateOrderInfo(activity.orderSn, msg, null);
