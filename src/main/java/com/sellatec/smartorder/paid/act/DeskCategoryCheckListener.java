@@ -22,9 +22,9 @@ class DeskCategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 		owner.pageIndex = 1;
 		// checkedId is used directly as an index into categories, so the radio button ids must run
 		// 0..n-1 in category order. Rows and paging are reset first.
-		owner.searchKey = ((DeskCategoryBean) owner.categories.get(checkedId))
+		owner.categoryId = ((DeskCategoryBean) owner.categories.get(checkedId))
 				.getId();
-		owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey, "",
+		owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId, "",
 				"10000", "1");
 	}
 

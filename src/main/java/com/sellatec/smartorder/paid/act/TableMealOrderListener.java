@@ -13,22 +13,22 @@ class TableMealOrderListener implements OpenDeskDialogClick {
 	 */
 	public void onClickOk(String info) {
 		// 进入开台手机点餐界面
-		owner.payId = owner.selectedTable.getId();
+		owner.tableId = owner.selectedTable.getId();
 		{
 			// A cart is kept only for the table it was started on. A different table id clears
 			// AppConstants.mealInfoList and replaces the stored "TableId".
 			String tableId = SharedPrefsUtil.getDecodedString(owner, "TableId");
-			if (!owner.payId.equals(tableId)) {
+			if (!owner.tableId.equals(tableId)) {
 				AppConstants.mealInfoList.clear();
 				SharedPrefsUtil.saveEncodedString(owner, "TableId",
-						owner.payId);
+						owner.tableId);
 			}
 		}
 		// The ordering screen opens with CLEAR_TOP, order type "堂食" and the selected table id.
 		Intent intent = new Intent(owner, MenuMealAct.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("order_type", "堂食");
-		intent.putExtra("tableId", owner.payId);
+		intent.putExtra("tableId", owner.tableId);
 		owner.startActivity(intent);
 	}
 

@@ -13,7 +13,7 @@ class TableRefreshClickListener implements View.OnClickListener {
 		// category.
 		owner.tableRows.clear();
 		owner.pageIndex = 1;
-		owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey, "", "10000",
+		owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId, "", "10000",
 				"1");
 	}
 

@@ -6,13 +6,13 @@ import com.sellatec.smartorder.paid.utils.AppConstants;
 class TableSeatCountListener implements OpenDeskDialogClick {
 
 	/**
-	 * Empties the cart and keeps the diner count in filterStatus, which is later sent as
+	 * Empties the cart and keeps the diner count in dinerCount, which is later sent as
 	 * "capacity", before the table is created.
 	 */
 	public void onClickOk(String info) {
 		// 开台设置就餐人数
 		AppConstants.mealInfoList.clear();
-		owner.filterStatus = info;
+		owner.dinerCount = info;
 		owner.deskController
 				.openTable(owner.selectedTable.getId());
 	}

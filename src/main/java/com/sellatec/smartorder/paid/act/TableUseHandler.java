@@ -31,19 +31,19 @@ class TableUseHandler extends Handler {
 			// above it.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("order_type", "堂食");
-			// filterStatus holds the diner count that TableSeatCountListener stored when the table
+			// dinerCount holds the diner count that TableSeatCountListener stored when the table
 			// was opened.
-			intent.putExtra("capacity", owner.filterStatus);
-			intent.putExtra("tableId", owner.payId);
+			intent.putExtra("capacity", owner.dinerCount);
+			intent.putExtra("tableId", owner.tableId);
 			owner.startActivity(intent);
 		} else if (msg.obj == ApiConstants.methodTableCancel) {
 			// 刷新界面
-			if (owner.payId != null) {
+			if (owner.tableId != null) {
 				// The same reload as the refresh button: clear the rows, go back to page 1, then
-				// reload for the current user and category.
+				// reload for the current status filter and category.
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId,
 						"", "10000", "1");
 			}
 		} else if (msg.obj == ApiConstants.methodTableChange) {
@@ -56,7 +56,7 @@ class TableUseHandler extends Handler {
 				// 刷新界面
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId,
 						"", "10000", "1");
 			}
 		} else if (msg.obj == ApiConstants.methodTableReserve) {
@@ -67,7 +67,7 @@ class TableUseHandler extends Handler {
 				// 刷新界面
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId,
 						"", "10000", "1");
 			}
 		} else if (msg.obj == ApiConstants.methodTableView) {
@@ -87,7 +87,7 @@ class TableUseHandler extends Handler {
 				// 刷新界面
 				owner.tableRows.clear();
 				owner.pageIndex = 1;
-				owner.deskController.searchTablesByStatus(owner.userName, owner.searchKey,
+				owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId,
 						"", "10000", "1");
 			}
 		}

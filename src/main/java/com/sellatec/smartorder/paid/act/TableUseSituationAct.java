@@ -67,11 +67,11 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 
 	private View menuView = null;
 	private View anchorView;
-	String searchKey = "";
-	String userName = "";
-	String payId = "";
+	String categoryId = "";
+	String statusFilter = "";
+	String tableId = "";
 	private String viewMode = "1";// 1催菜,2查看菜单
-	String filterStatus = "1";
+	String dinerCount = "1";
 	int columnCount = 7;
 	/**
 	 * Row counter for the paging loops. They advance it and do not reset it.
@@ -86,9 +86,9 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		Message actionMessage = new Message();
 		actionMessage.obj = actionId;
 		if(actionId == ApiConstants.methodTableCreate){
-			payId = JsonParser.getDataId(resultData);
+			tableId = JsonParser.getDataId(resultData);
 		}else if (actionId == ApiConstants.methodTableCancel) {
-			payId = JsonParser.getDataId(resultData);
+			tableId = JsonParser.getDataId(resultData);
 		}else if (actionId == ApiConstants.methodTableList) {
 			tables = JsonParser.parseTables(resultData);
 		} else if (actionId == ApiConstants.methodTableChange){
@@ -186,7 +186,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		this.initCategoryTabs();
 		categoryGroup
 				.setOnCheckedChangeListener(new DeskCategoryCheckListener(this));
-		deskController.searchTablesByStatus(userName, searchKey, "", "10000", "1");
+		deskController.searchTablesByStatus(statusFilter, categoryId, "", "10000", "1");
 
 	}
 
