@@ -2,8 +2,6 @@ package com.sellatec.smartorder.paid.act;
 
 import android.widget.RadioGroup;
 
-import com.sellatec.smartorder.paid.bean.DeskCategoryBean;
-
 class DeskCategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	/**
@@ -22,7 +20,7 @@ class DeskCategoryCheckListener implements RadioGroup.OnCheckedChangeListener {
 		owner.pageIndex = 1;
 		// checkedId is used directly as an index into categories, so the radio button ids must run
 		// 0..n-1 in category order. Rows and paging are reset first.
-		owner.categoryId = ((DeskCategoryBean) owner.categories.get(checkedId))
+		owner.categoryId = owner.categories.get(checkedId)
 				.getId();
 		owner.deskController.searchTablesByStatus(owner.statusFilter, owner.categoryId, "",
 				"10000", "1");

@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.sellatec.smartorder.paid.bean.TableInfoBean;
-
 class TableItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
@@ -29,7 +27,7 @@ class TableItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Each grid page shows columnCount tables, and the page's view id is its page number. With
 		// 8 per page, page 2 at position 3 reads tables[19].
-		owner.selectedTable = (TableInfoBean) owner.tables
+		owner.selectedTable = owner.tables
 				.get(pageId * owner.columnCount + position);
 		// The popup is built for the clicked cell inside the pager and depends on that table's
 		// status.

@@ -72,7 +72,6 @@ class TableUseHandler extends Handler {
 			}
 		} else if (msg.obj == ApiConstants.methodTableView) {
 			// 查看台位信息
-			int allac = msg.arg1;
 		} else if (msg.obj == ApiConstants.methodOgoodsReminder) {
 			// 催菜
 			if (msg.arg1 == 0) {
