@@ -403,8 +403,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		parentView.removeView(menuView);
 		switch (v.getId()) {
 		case R.id.unuse_create_desk:
-			int seatCount = selectedTable.getCapacity_max();
-			openDesk(seatCount);
+			openDesk(selectedTable.getCapacity_max());
 			break;
 		case R.id.unuse_book:
 			reserveDesk("预定");
@@ -449,8 +448,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			}
 			break;
 		case R.id.booking_create_desk:
-			int bookingCount = selectedTable.getCapacity_max();
-			openDesk(bookingCount);
+			openDesk(selectedTable.getCapacity_max());
 			break;
 		case R.id.booking_book_desk:
 			reserveDesk("预定");
@@ -486,7 +484,7 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 		}
 	}
 
-	public void changeDesk(String methodName) {
+	public void changeDesk(String title) {
 		// Candidate tables come from the local database, not from the server list held in the
 		// field.
 		List<TableInfoBean> tables = database.getTableList(this, null, null);
@@ -497,13 +495,13 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 				parent.removeView(menuView);
 			}
 			ChangeDeskDialog dialog = new ChangeDeskDialog(this, tables,
-					methodName, selectedTable.getName(),
+					title, selectedTable.getName(),
 					new TableOpenDeskListener(this));
 			dialog.show();
 		}
 	}
 
-	public void mergeDesk(String methodName) {
+	public void mergeDesk(String title) {
 		List<TableInfoBean> tables = database.getTableList(this, null, null);
 		// Tables with status "0" get no merge dialog.
 		if (!selectedTable.getStatus().equals("0")) {
@@ -511,20 +509,20 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 			if (parent != null) {
 				parent.removeView(menuView);
 			}
-			MergeDeskDialog dialog = new MergeDeskDialog(this, tables, methodName,
+			MergeDeskDialog dialog = new MergeDeskDialog(this, tables, title,
 					selectedTable.getName(), new TableOrderDialogListener(this));
 			dialog.show();
 		}
 	}
 
-	public void reserveDesk(String methodName) {
+	public void reserveDesk(String title) {
 		// Unlike change and merge, reserving has no status check.
 		List<TableInfoBean> tables = database.getTableList(this, null, null);
 		ViewGroup parent = (ViewGroup) menuView.getParent();
 		if (parent != null) {
 			parent.removeView(menuView);
 		}
-		ReverseDeskDialog dialog = new ReverseDeskDialog(this, tables, methodName,
+		ReverseDeskDialog dialog = new ReverseDeskDialog(this, tables, title,
 				selectedTable.getName(), new ReverseDeskListener(this));
 		dialog.show();
 	}
