@@ -3,7 +3,7 @@ package com.sellatec.smartorder.paid.act;
 import com.sellatec.smartorder.paid.interfaces.OpenDeskDialogClick;
 
 /**
- * Opens the selected table with the mark number and seat count from the dialog; the one-argument
+ * Opens the selected table with the new table id and seat count from the dialog; the one-argument
  * callback does nothing.
  */
 class TableOpenDeskListener implements OpenDeskDialogClick {
@@ -11,9 +11,9 @@ class TableOpenDeskListener implements OpenDeskDialogClick {
 	public void onClickOk(String info) {
 	}
 
-	public void onClickOk(String markNo, String seat) {
+	public void onClickOk(String newTableId, String seat) {
 		owner.deskController.transferTable(owner.selectedTable.getId(),
-				markNo, seat);
+				newTableId, seat);
 	}
 
 	final TableUseSituationAct owner;

@@ -7,13 +7,13 @@ class TableOrderDialogListener implements OpenDeskDialogClick {
 	/**
 	 * 回调方法
 	 * 
-	 * @param password
+	 * @param newTableId
 	 */
-	public void onClickOk(String password) {
-		// The code sent is the table id and the password joined by an underscore: table 12 and
+	public void onClickOk(String newTableId) {
+		// The code sent is the table id and the new table id joined by an underscore: table 12 and
 		// "888" give "12_888".
 		owner.deskController.mergeTables(owner.selectedTable.getId()
-				+ "_" + password, password);
+				+ "_" + newTableId, newTableId);
 	}
 
 	public void onClickOk(String info, String nextInfo) {
