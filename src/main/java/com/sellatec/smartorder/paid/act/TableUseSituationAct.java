@@ -256,11 +256,6 @@ public class TableUseSituationAct extends AppBaseAct implements View.OnClickList
 
 	@SuppressLint("NewApi")
 	public void computeColumnCount() {
-		ViewGroup list = (ViewGroup) inflater.inflate(
-				R.layout.desk_gridview_linearlayout_item, null);
-		ScrollGridView deskGrid = (ScrollGridView) list.findViewById(R.id.show_desk);
-		View view = inflater.inflate(R.layout.show_desk_gridview_item, null);
-		int desk_width = view.getWidth();
 		int deskListWidth =  deskListLayout.getWidth();
 		// Assumes 180 px per table cell, so a 1280 px wide list gives 7 columns. Before layout
 		// getWidth() returns 0, which makes columnCount 0 and the row arithmetic divide by zero.
