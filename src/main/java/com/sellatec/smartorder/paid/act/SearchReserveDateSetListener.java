@@ -29,13 +29,13 @@ class SearchReserveDateSetListener implements DatePickerDialog.OnDateSetListener
 
 		String month, day;
 		// DatePicker months run 0-11, so one is added: a month index of 2 is shown as 3.
-		int globalDateChoose = monthOfYear + 1;
+		int monthNumber = monthOfYear + 1;
 
 		// Month and day are padded to two digits: 3 becomes "03", 12 stays "12".
-		if (globalDateChoose < 10) {
-			month = "0" + globalDateChoose;
+		if (monthNumber < 10) {
+			month = "0" + monthNumber;
 		} else {
-			month = globalDateChoose + "";
+			month = monthNumber + "";
 		}
 
 		if (dayOfMonth < 10) {

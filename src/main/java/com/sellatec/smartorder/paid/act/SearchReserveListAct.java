@@ -138,7 +138,7 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 		designerList.setXListViewListener(new SearchReserveListListener(this));
 		
 		// Today's date fills the header and is the date the first query uses.
-		date = initHeader();
+		date = todayDate();
 		dateView.setText(date);
 	}
 
@@ -163,7 +163,7 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 	/**
 	 * Returns today in yyyy-MM-dd form, the same form sent as the search date.
 	 */
-	public String initHeader() {
+	public String todayDate() {
 		long datetime = System.currentTimeMillis();
 		Date today = new Date(datetime);
 		
@@ -189,8 +189,8 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return getReserve(arg0);
+		public Object getItem(int position) {
+			return getReserve(position);
 		}
 
 		public ReserveInfoBean getReserve(int position) {
