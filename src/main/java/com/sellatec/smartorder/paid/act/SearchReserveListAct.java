@@ -148,7 +148,6 @@ public class SearchReserveListAct extends AppBaseAct implements ResultCallback{
 	 * */
 	public void showDatePicker(TextView textView) {
 		long dateTicks = System.currentTimeMillis();
-		new Date(dateTicks);
 		
 		// The dialog opens on today. Calendar.MONTH is zero-based, which is what DatePickerDialog
 		// expects.
