@@ -140,7 +140,7 @@ public class AppBaseAct extends FragmentActivity {
 
 			userButton = (TextView) headerLayout
 					.findViewById(R.id.header_left_user);
-			Drawable userIcon = (Drawable) getResources().getDrawable(
+			Drawable userIcon = getResources().getDrawable(
 					R.drawable.user);
 
 			// setCompoundDrawables draws a drawable within its bounds, so without setBounds the
@@ -152,7 +152,7 @@ public class AppBaseAct extends FragmentActivity {
 					.findViewById(R.id.header_right_layout);
 			booksButton = (TextView) headerLayout
 					.findViewById(R.id.header_right_books_info);
-			Drawable icon = (Drawable) getResources().getDrawable(
+			Drawable icon = getResources().getDrawable(
 					R.drawable.booklist);
 
 			icon.setBounds(0, 0, this.iconSize, this.iconSize);
@@ -160,7 +160,7 @@ public class AppBaseAct extends FragmentActivity {
 
 			freshButton = (TextView) headerLayout
 					.findViewById(R.id.header_right_fresh);
-			Drawable freshIcon = (Drawable) getResources().getDrawable(
+			Drawable freshIcon = getResources().getDrawable(
 					R.drawable.fresh);
 
 			freshIcon.setBounds(0, 0, this.iconSize, this.iconSize);
@@ -169,7 +169,7 @@ public class AppBaseAct extends FragmentActivity {
 			autoButton = (TextView) headerLayout
 					.findViewById(R.id.header_right_auto);
 			// The auto button starts with the booklist icon until setAutoButton replaces it.
-			Drawable autoIcon = (Drawable) getResources().getDrawable(
+			Drawable autoIcon = getResources().getDrawable(
 					R.drawable.booklist);
 
 			autoIcon.setBounds(0, 0, this.iconSize, this.iconSize);
@@ -291,7 +291,7 @@ public class AppBaseAct extends FragmentActivity {
 		if (this.hasHeader) {
 			autoButton.setVisibility(View.VISIBLE);
 			autoButton.setText(label);
-			Drawable icon = (Drawable) getResources().getDrawable(iconId);
+			Drawable icon = getResources().getDrawable(iconId);
 
 			icon.setBounds(0, 0, this.iconSize, this.iconSize);
 			autoButton.setCompoundDrawables(null, icon, null, null);
