@@ -49,9 +49,9 @@ public class ApplyCooperationAct extends FragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Maps densityDpi to a zoom level: 120 gives CLOSE, 160 gives MEDIUM, and any other value,
 		// such as 240, gives FAR.
-		if (dm.densityDpi == 120) { // 120dpi LDPI
+		if (dm.densityDpi == DisplayMetrics.DENSITY_LOW) { // 120dpi LDPI
 			webSetting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (dm.densityDpi == 160) { // 160dpi MDPI
+		} else if (dm.densityDpi == DisplayMetrics.DENSITY_MEDIUM) { // 160dpi MDPI
 			webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else { // other densities
 			webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
