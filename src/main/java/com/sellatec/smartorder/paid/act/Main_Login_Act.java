@@ -41,7 +41,7 @@ public class Main_Login_Act extends AppBaseAct implements ResultCallback,
 	public BackHandledFragment currentFragment;
 	private ImageView firstPageLogo;
 	public ImageView homeBack;
-	Handler handler2 = new LoginHandler(Main_Login_Act.this);
+	Handler loginHandler = new LoginHandler(Main_Login_Act.this);
 	boolean exitPending = false;
 	private int versionCode = 1;
 	private String updateType = "";
@@ -52,7 +52,7 @@ public class Main_Login_Act extends AppBaseAct implements ResultCallback,
 		// Screens without a header send message 1 to the login handler after 5000 ms. Only header
 		// screens do the full setup.
 		if (!this.hasHeader) {
-			handler2.sendEmptyMessageDelayed(1, 5000);
+			loginHandler.sendEmptyMessageDelayed(1, 5000);
 		} else {
 			inflateContent(R.layout.main_or_login_layout, false);
 			this.presenter = new ApiClient(this, this);
@@ -131,7 +131,7 @@ public class Main_Login_Act extends AppBaseAct implements ResultCallback,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean conusmed = true;
+		boolean consumed = true;
 		// From FreeLoginFrag, any key returns to LoginFrag and is consumed.
 		if (currentFragment instanceof FreeLoginFrag) {
 			switchFragment(new LoginFrag(), R.id.main_operate_layout, null);
@@ -145,7 +145,7 @@ public class Main_Login_Act extends AppBaseAct implements ResultCallback,
 					exitPending = true;
 					Toast.makeText(getApplicationContext(), "再按一次退出程序",
 							Toast.LENGTH_SHORT).show();
-					handler2.sendEmptyMessageDelayed(0, 2000);
+					loginHandler.sendEmptyMessageDelayed(0, 2000);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_HOME);
@@ -153,10 +153,10 @@ public class Main_Login_Act extends AppBaseAct implements ResultCallback,
 					finish();
 				}
 			} else {
-				conusmed = super.onKeyDown(keyCode, event);
+				consumed = super.onKeyDown(keyCode, event);
 			}
 		}
-		return conusmed;
+		return consumed;
 	}
 
 	/**
