@@ -184,10 +184,10 @@ public class ConfirmBindDeskDialog extends Dialog implements View.OnClickListene
 
     public interface ConfirmDeskDialogClick {
         /**
-         * tableId receives the table code. checkOrRefuse is "CONFIRM" or "REFUSE". eatNumber and
-         * disc are the raw field texts, and disc may be empty.
+         * tableCode receives the table code. checkOrRefuse is "CONFIRM" or "REFUSE". eatNumber and
+         * desc are the raw field texts, and desc may be empty.
          */
-        void onClickOk(String tableId, String checkOrRefuse, String eatNumber, String disc);
+        void onClickOk(String tableCode, String checkOrRefuse, String eatNumber, String desc);
     }
 
 }
