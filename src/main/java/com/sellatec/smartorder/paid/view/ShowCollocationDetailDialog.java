@@ -91,7 +91,7 @@ public class ShowCollocationDetailDialog extends Dialog {
 						count += meals.get(j).getNum();
 					}
 					if(count < choose_num){
-						Toast.makeText(mContext, bean.getTag_name() + ",选择搭配不符合要求", 0).show();
+						Toast.makeText(mContext, bean.getTag_name() + ",选择搭配不符合要求", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -181,7 +181,7 @@ public class ShowCollocationDetailDialog extends Dialog {
 						// Tastes can be set only when the set meal's flag is anything other than
 						// "0" and the item's own flag is "1".
 						if(mealInfoBean == null || mealInfoBean.getSupport_taste().equals("0")){
-							Toast.makeText(mContext, "改套餐不支持口味设置", 0).show();
+							Toast.makeText(mContext, "改套餐不支持口味设置", Toast.LENGTH_SHORT).show();
 						}else{
 							if(bean.getSupport_taste().equals("1")){
 								//如果该菜品支持口味设置才会修改
@@ -209,7 +209,7 @@ public class ShowCollocationDetailDialog extends Dialog {
 								});
 								menu.show();
 							} else {
-								Toast.makeText(mContext, "该菜品不支持口味设置", 0).show();
+								Toast.makeText(mContext, "该菜品不支持口味设置", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -254,9 +254,9 @@ public class ShowCollocationDetailDialog extends Dialog {
 						// one item already at 2, no item can be added. When is_duplicate is "0",
 						// each item may be taken at most once.
 						if(count + 1 > choose_num){
-							Toast.makeText(mContext, tag_name +"," + "只能选择" + choose_num + "份", 1).show();
+							Toast.makeText(mContext, tag_name +"," + "只能选择" + choose_num + "份", Toast.LENGTH_LONG).show();
 						}else if(is_duplicate.equals("0") && num > 1){
-							Toast.makeText(mContext, "该类别下菜品不可复选", 1).show();
+							Toast.makeText(mContext, "该类别下菜品不可复选", Toast.LENGTH_LONG).show();
 						}else{
 							bean.setNum(num);
 							collocation_meal_num.setText(String.valueOf(num));
