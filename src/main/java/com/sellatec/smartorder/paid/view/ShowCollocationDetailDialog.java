@@ -80,7 +80,6 @@ public class ShowCollocationDetailDialog extends Dialog {
 				//检查每类搭配的选择数目
 				for(int i = 0; i < collocationBeans.size(); i++){
 					CollocationBean bean = collocationBeans.get(i);
-					String is_required = bean.getIs_required();
 					int choose_num = bean.getChoose_num();
 					List<MealCollocationBean> meals = bean.getDetail();
 					// Adds up the chosen portions across every item of the group. Only the lower
