@@ -185,16 +185,16 @@ public class ShowCollocationDetailDialog extends Dialog {
 							if(bean.getSupport_taste().equals("1")){
 								//如果该菜品支持口味设置才会修改
 								String preset_taste = SharedPrefsUtil.getDecodedString(mContext, "taste");
-								String[] _str = null;
+								String[] presetTastes = null;
 								// Preset tastes are stored as one space-separated string. An empty
 								// value passes a null array to the filter dialog.
 								if(!preset_taste.equals("")){
-									_str = preset_taste.split(" ");
+									presetTastes = preset_taste.split(" ");
 								}
 								if(!TextUtils.isEmpty(item_taste.getText())){
 									select_str = item_taste.getText().toString();
 								}
-								OrderFilterDialog menu = new OrderFilterDialog((Activity)mContext, select_str,_str, new OrderFilterDialog.OnSelectFilterDialog() {
+								OrderFilterDialog menu = new OrderFilterDialog((Activity)mContext, select_str,presetTastes, new OrderFilterDialog.OnSelectFilterDialog() {
 									
 									@Override
 									public void onClickOk(String remark) {
@@ -292,7 +292,7 @@ public class ShowCollocationDetailDialog extends Dialog {
 	 * Receives the meal with the confirmed groups attached and its count set to 1.
 	 */
 	public interface ShowCollocationListener {
-		public void onShowCollocationClick(MealInfoBean mCollocationBeans);
+		public void onShowCollocationClick(MealInfoBean meal);
 	}
 
 }
