@@ -83,10 +83,10 @@ public class BindDeskDialog extends Dialog {
         newChangeTable.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View arg0, MotionEvent event) {
                 // Acts on ACTION_DOWN only, so the list opens once per touch. Returning false
                 // leaves the event unconsumed for later handlers.
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     layoutSelectTable.setVisibility(View.VISIBLE);
                     layoutSelectTable.startAnimation(showAnim);
                 }
@@ -97,8 +97,8 @@ public class BindDeskDialog extends Dialog {
         imageView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     layoutSelectTable.setVisibility(View.GONE);
                     layoutSelectTable.startAnimation(hiddenAnim);
                 }

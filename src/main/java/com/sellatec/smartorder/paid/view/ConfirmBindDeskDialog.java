@@ -85,8 +85,8 @@ public class ConfirmBindDeskDialog extends Dialog implements View.OnClickListene
         final Animation hiddenAnim = AnimationUtils.loadAnimation(mContext, R.anim.in_anim);
         table_list.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     layoutSelectTable.setVisibility(View.VISIBLE);
                     layoutSelectTable.startAnimation(showAnim);
                 }
@@ -96,8 +96,8 @@ public class ConfirmBindDeskDialog extends Dialog implements View.OnClickListene
         ImageView imageView = (ImageView) findViewById(R.id.hidden_tv);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View arg0, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     layoutSelectTable.setVisibility(View.GONE);
                     layoutSelectTable.startAnimation(hiddenAnim);
                 }
