@@ -137,9 +137,9 @@ public class MealDetailDialog extends Dialog implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < imageViews.length; i++) {
-			if (i == arg0) {
+			if (i == position) {
 				imageViews[i].setImageDrawable(mContext.getResources().getDrawable(R.drawable.slide_pot_selected));
 			} else {
 				imageViews[i].setImageDrawable(mContext.getResources().getDrawable(R.drawable.slide_pot_unselected));

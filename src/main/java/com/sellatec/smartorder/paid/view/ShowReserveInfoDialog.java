@@ -134,12 +134,12 @@ public class ShowReserveInfoDialog extends Dialog {
 		reserve_info_viewpager.setAdapter(new ViewPagerAdapter(pageViews));
 		reserve_info_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 当前第几个item被选中
 				// 设置底部小点选中状态
 				for (int i = 0; i < imageViews.length; i++) {
 					// Every dot is redrawn on each page change so that exactly one stays selected.
-					if (i == arg0) {
+					if (i == position) {
 						imageViews[i].setImageDrawable(mContext.getResources()
 								.getDrawable(R.drawable.slide_pot_selected));
 					} else {
