@@ -44,10 +44,10 @@ public class ImageLoadDialog extends Dialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// 设置图片加载框
-		ImageView MyStepImageView = (ImageView) findViewById(R.id.imageload);
+		ImageView imageView = (ImageView) findViewById(R.id.imageload);
 		// null_list stands in while loading, on failure and for an empty URI. RGB_565 uses 2 bytes
 		// per pixel, and IN_SAMPLE_INT downsamples by whole-number factors to save memory.
-		ImageLoader.getInstance().displayImage(image_url, MyStepImageView,
+		ImageLoader.getInstance().displayImage(image_url, imageView,
 				new DisplayImageOptions.Builder().cacheInMemory(true)
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.showImageOnFail(R.drawable.null_list)
