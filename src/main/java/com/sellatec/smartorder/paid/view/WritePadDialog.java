@@ -553,8 +553,7 @@ public class WritePadDialog extends Dialog
 	        			 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 	        view.buildDrawingCache();
-	        Bitmap bitmap = view.getDrawingCache();
-	        return bitmap;
+	        return view.getDrawingCache();
 	   }
 
 		private void expandDirtyRect(float historicalX, float historicalY) {
