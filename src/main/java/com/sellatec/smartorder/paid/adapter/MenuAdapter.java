@@ -144,20 +144,20 @@ public class MenuAdapter extends BaseAdapter {
 							.findViewById(R.id.menu_list_item);
 
 					final List mealInfo = (List) tmp.get(key);
-					int cowid = ((List) tmp.get(key)).size();
+					int columnCount = ((List) tmp.get(key)).size();
 					// Two columns per parent width, less 10px each. A width of 720 gives 350 wide
 					// and 350/1.6 = 218 high. The grid is (350 + 10) × count wide, so three dishes
 					// make one row 1080 wide.
 					hotItemWidth = gvw / 2 - 10;
-					int gvw1 = (hotItemWidth + 10) * cowid;
+					int gridWidth = (hotItemWidth + 10) * columnCount;
 					hotItemHeight = (int) (hotItemWidth / 1.6f);
 
 					// These size fields are shared by all rows and read in
 					// MealGridAdapter.getView, so the row bound last sets the size for every grid.
-					gv.setLayoutParams(new LinearLayout.LayoutParams(gvw1,
+					gv.setLayoutParams(new LinearLayout.LayoutParams(gridWidth,
 							hotItemHeight));
 					gv.setColumnWidth(hotItemWidth);
-					gv.setNumColumns(cowid);
+					gv.setNumColumns(columnCount);
 
 					gv.setAdapter(new MealGridAdapter(context, (List) tmp
 							.get(key), key));
@@ -201,7 +201,7 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	class MealGridAdapter extends BaseAdapter {
 		private List<MealInfoBean> meals;
-		private String poStr1, poStr2;
+		private String hotCategoryName, newCategoryName;
 		private String categoryName;
 		// 外部适配器，供菜品详情点击监听使用
 		final MenuAdapter outer = MenuAdapter.this;
@@ -210,8 +210,8 @@ public class MenuAdapter extends BaseAdapter {
 				String categoryName) {
 			this.meals = meals;
 			this.categoryName = categoryName;
-			poStr1 = context.getResources().getString(R.string.str_menu_hot);
-			poStr2 = context.getResources().getString(R.string.str_menu_new);
+			hotCategoryName = context.getResources().getString(R.string.str_menu_hot);
+			newCategoryName = context.getResources().getString(R.string.str_menu_new);
 		}
 
 		@Override
@@ -242,7 +242,7 @@ public class MenuAdapter extends BaseAdapter {
 			AbsListView.LayoutParams param;
 
 			// 判断是否为热卖菜品
-			if (categoryName.equals(poStr1)) { // 热卖
+			if (categoryName.equals(hotCategoryName)) { // 热卖
 				param = new AbsListView.LayoutParams(hotItemWidth,
 						hotItemHeight);
 				view = inflater.inflate(R.layout.menu_list_hot_meal_item, null);
@@ -255,7 +255,7 @@ public class MenuAdapter extends BaseAdapter {
 				tv.setText(meal.getName_en());
 				flag = 1;
 			} else {
-				if (categoryName.equals(poStr2)) {
+				if (categoryName.equals(newCategoryName)) {
 				}
 
 				// 普通菜品列表
@@ -362,10 +362,10 @@ public class MenuAdapter extends BaseAdapter {
 	/**
 	 * 图片加载控制：true 恢复加载，false 暂停加载
 	 */
-	public void setImagePaused(boolean flag) {
+	public void setImageLoading(boolean loading) {
 		// ImageLoader.getInstance() is shared process-wide, so pausing here stops loads for every
 		// user of it.
-		if (flag) {
+		if (loading) {
 			imageLoader.resume();
 		} else {
 			imageLoader.pause();
