@@ -66,7 +66,7 @@ public class DeskAreaAdapter extends BaseAdapter {
 		final ViewGroup group = (ViewGroup) convertView.findViewById(R.id.list_desk);
 		ScrollGridView gridView=(ScrollGridView) convertView.findViewById(R.id.show_desk);
 		// 每个区域的桌台列表以区域位置为键
-		final List<TableInfoBean> tables =(List<TableInfoBean>) getArea(position).get(""+position);
+		final List<TableInfoBean> tables = getArea(position).get(""+position);
 		gridView.setAdapter(new DeskGridAdapter(tables));
 
 		gridView.setOnItemClickListener(new DeskItemClickListener(this, group, tables));

@@ -264,8 +264,6 @@ public class MenuAdapter extends BaseAdapter {
 				view = inflater.inflate(R.layout.menu_list_ordinary_meal_item,
 						null);
 				view.setLayoutParams(param);
-				ImageView meal_detail_img = (ImageView) view
-						.findViewById(R.id.meal_detail_img);
 				TextView detail_tv = (TextView) view
 						.findViewById(R.id.meal_detail_tv);
 				TextView meal_en_name = (TextView) view

@@ -1,7 +1,6 @@
 package com.sellatec.smartorder.paid.frag;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -139,8 +138,6 @@ public class MenuRightContentFrag extends Fragment implements AdapterView.OnItem
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_left_detail,
                 container, false);
-        LayoutInflater inflate = (LayoutInflater) getActivity()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         orderMealListView = (ExpendListView) rootView
                 .findViewById(R.id.order_meal_listview);
         categoryTitleGrid = (GridView) rootView.findViewById(R.id.category_title);

@@ -71,11 +71,10 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
         // The panel is 35% of the screen width and the full screen height. For example, 1280 px
         // wide gives 448 px.
         int width = wm.getDefaultDisplay().getWidth();
-        double temp = (double) width;
-        int widths = (int) (temp * 0.35);
+        int panelWidth = (int) (width * 0.35);
 
-        width = wm.getDefaultDisplay().getHeight();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widths, width * 1);
+        int height = wm.getDefaultDisplay().getHeight();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(panelWidth, height);
         rootView.setLayoutParams(params);
         database = new DataBaseOperater(getActivity());
         presenter = new ApiClient(getActivity(), this);
