@@ -127,7 +127,7 @@ public class OrderMealAdapter extends BaseAdapter{
 			
 			final ImageView mealImg = (ImageView) convertView.findViewById(R.id.meal_image);//菜品缩略图
 			final TextView mealName = (TextView) convertView.findViewById(R.id.meal_name);//菜品名称
-			TextView mealDesk = (TextView) convertView.findViewById(R.id.meal_desc);//菜品特色
+			TextView mealDesc = (TextView) convertView.findViewById(R.id.meal_desc);//菜品特色
 			TextView mealPrice = (TextView) convertView.findViewById(R.id.meal_price);//菜品单价
 			TextView mealNum = (TextView) convertView.findViewById(R.id.meal_num);//菜品数量
 			TextView mealCost = (TextView) convertView.findViewById(R.id.meal_count);//总价
@@ -151,7 +151,7 @@ public class OrderMealAdapter extends BaseAdapter{
 			mealName.setText(mealInfo.getName());
 			// Skipped when null, so the freshly inflated layout keeps its own default text.
 			if(mealInfo.getTaste()!=null){
-				mealDesk.setText(mealInfo.getTaste());
+				mealDesc.setText(mealInfo.getTaste());
 			}
 			
 			mealPrice.setText("￥"+mealInfo.getPrice());

@@ -106,12 +106,12 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
         } else {
             takeOutLayout.setVisibility(View.VISIBLE);
         }
-        String previousMsg = SharedPrefsUtil.getDecodedString(
+        String hasDataMarker = SharedPrefsUtil.getDecodedString(
                 getActivity(), "HasData");
         boolean isLastMerchant = SharedPrefsUtil.getBoolean2(getActivity(), "IsLastMerChant");
         // Downloads when no previous download is recorded or the merchant has changed. Local data
         // is cleared only when the merchant has changed.
-        if (!previousMsg.equals("HasData") || !isLastMerchant) {
+        if (!hasDataMarker.equals("HasData") || !isLastMerchant) {
             if (!isLastMerchant) {
                 database.resetTables();
             }
@@ -142,11 +142,11 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
                 break;
 //            点单
             case R.id.make_order:
-                String offnets = SharedPrefsUtil.getDecodedString(
+                String offlinePassword = SharedPrefsUtil.getDecodedString(
                         getActivity(), "offline_password");
                 // Without an offline password the gesture dialog is shown; otherwise the table
                 // view opens directly.
-                if (offnets == null || offnets.equals("")) {
+                if (offlinePassword == null || offlinePassword.equals("")) {
                     new GesturesUnlockDialog(getActivity(), new GesturesUnlockListener(this)).show();
                 } else {
                     intent.setClass(getActivity(), TableUseSituationAct.class);
