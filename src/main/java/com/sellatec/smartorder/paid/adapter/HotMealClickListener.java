@@ -13,14 +13,14 @@ class HotMealClickListener implements View.OnClickListener {
 	final MenuAdapter.MealGridAdapter owner;
 	private final MealInfoBean meal;
 	
-	HotMealClickListener(MenuAdapter.MealGridAdapter localMealGridAdapter, MealInfoBean meal) {
-		owner = localMealGridAdapter;
+	HotMealClickListener(MenuAdapter.MealGridAdapter gridAdapter, MealInfoBean meal) {
+		owner = gridAdapter;
 		this.meal = meal;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (owner.outer.listener != null)
-			owner.outer.listener.onMealClick(meal, (View) paramView.getParent(), 1);
+			owner.outer.listener.onMealClick(meal, (View) v.getParent(), 1);
 	}
 }

@@ -8,7 +8,7 @@ import com.sellatec.smartorder.paid.bean.MealInfoBean;
 import java.util.List;
 
 /**
- * Index i must match mealInfo, the same list given to this grid's MealGridAdapter. Always reports
+ * Position must match mealInfo, the same list given to this grid's MealGridAdapter. Always reports
  * from = 0.
  */
 class MealItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,9 +21,9 @@ class MealItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		MealInfoBean mealinfobean = (MealInfoBean) mealInfo.get(i);
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+		MealInfoBean meal = (MealInfoBean) mealInfo.get(position);
 		if (owner.listener != null)
-			owner.listener.onMealClick(mealinfobean, view, 0);
+			owner.listener.onMealClick(meal, view, 0);
 	}
 }

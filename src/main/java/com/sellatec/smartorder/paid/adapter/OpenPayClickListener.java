@@ -13,8 +13,8 @@ class OpenPayClickListener implements View.OnClickListener {
 	final OrderListAdapter owner;
 	private final int position;
 	
-	OpenPayClickListener(OrderListAdapter orderlistadapter, int position) {
-			owner = orderlistadapter;
+	OpenPayClickListener(OrderListAdapter adapter, int position) {
+			owner = adapter;
 			this.position = position;
 		}
 

@@ -11,15 +11,15 @@ class OrdinaryMealClickListener implements View.OnClickListener {
 	final MenuAdapter.MealGridAdapter owner;
 	private final MealInfoBean meal;
 	
-	OrdinaryMealClickListener(MenuAdapter.MealGridAdapter localMealGridAdapter, MealInfoBean meal) {
-		owner = localMealGridAdapter;
+	OrdinaryMealClickListener(MenuAdapter.MealGridAdapter gridAdapter, MealInfoBean meal) {
+		owner = gridAdapter;
 		this.meal = meal;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (owner.outer.listener != null)
-			owner.outer.listener.onMealClick(meal, (View) paramView.getParent(),
+			owner.outer.listener.onMealClick(meal, (View) v.getParent(),
 					1);
 	}
 }

@@ -21,13 +21,13 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		MealInfoBean mealinfobean = (MealInfoBean) mealInfo.get(i);
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+		MealInfoBean meal = (MealInfoBean) mealInfo.get(position);
 		if (owner.listener == null)
 			return;
-		if (mealinfobean.getGoods_type().equals("2"))
-			owner.listener.onMealClick(mealinfobean, view, 0);
+		if (meal.getGoods_type().equals("2"))
+			owner.listener.onMealClick(meal, view, 0);
 		else
-			owner.listener.onMealClick(mealinfobean, view, 0);
+			owner.listener.onMealClick(meal, view, 0);
 	}
 }

@@ -13,16 +13,16 @@ class SignClickListener implements View.OnClickListener {
 	final OrderListAdapter owner;
 	private final int position;
 	
-	SignClickListener(OrderListAdapter orderlistadapter, int position) {
-		owner = orderlistadapter;
+	SignClickListener(OrderListAdapter adapter, int position) {
+		owner = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View paramView) {
-		WritePadDialog localWritePadDialog = new WritePadDialog(owner.context,
+		WritePadDialog dialog = new WritePadDialog(owner.context,
 				(OrderInfoBean) owner.getItem(position),
 				new SignDialogListener(SignClickListener.this, position));
-		localWritePadDialog.show();
+		dialog.show();
 	}
 }

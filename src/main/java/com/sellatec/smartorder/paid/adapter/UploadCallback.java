@@ -10,8 +10,8 @@ class UploadCallback implements UploadTask.UploadCallBack {
 	final SignDialogListener owner;
 	private final int position;
 	
-	UploadCallback(SignDialogListener signdialoglistener, int position) {
-			owner = signdialoglistener;
+	UploadCallback(SignDialogListener dialogListener, int position) {
+			owner = dialogListener;
 			this.position = position;
 		}
 
