@@ -11,8 +11,8 @@ import com.sellatec.smartorder.paid.utils.AppConstants;
 class DataLoadConfirmListener implements OpenDeskDialogClick {
     final Paid_Main_Frag fragment;
 
-    DataLoadConfirmListener(Paid_Main_Frag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    DataLoadConfirmListener(Paid_Main_Frag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 class FreeLoginClickListener implements View.OnClickListener {
     final FreeLoginFrag fragment;
 
-    FreeLoginClickListener(FreeLoginFrag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    FreeLoginClickListener(FreeLoginFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 class FreeLoginHandler extends Handler {
     final FreeLoginFrag fragment;
 
-    FreeLoginHandler(FreeLoginFrag fragmentWeak) {
-        fragment = fragmentWeak;
+    FreeLoginHandler(FreeLoginFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

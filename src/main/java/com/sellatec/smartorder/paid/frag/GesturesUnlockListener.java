@@ -11,8 +11,8 @@ import com.sellatec.smartorder.paid.view.GesturesUnlockDialog;
 class GesturesUnlockListener implements GesturesUnlockDialog.OnGesturesUnlockClick {
     final Paid_Main_Frag fragment;
 
-    GesturesUnlockListener(Paid_Main_Frag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    GesturesUnlockListener(Paid_Main_Frag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

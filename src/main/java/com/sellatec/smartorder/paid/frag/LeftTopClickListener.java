@@ -9,8 +9,8 @@ import android.widget.Toast;
 class LeftTopClickListener implements View.OnClickListener {
     final MenuLeftListFrag fragment;
 
-    LeftTopClickListener(MenuLeftListFrag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    LeftTopClickListener(MenuLeftListFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.sellatec.smartorder.paid.interfaces.OpenDeskDialogClick;
 class LoginDialogClickListener implements OpenDeskDialogClick {
     final LoginFrag fragment;
 
-    LoginDialogClickListener(LoginFrag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    LoginDialogClickListener(LoginFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.sellatec.smartorder.paid.utils.SharedPrefsUtil;
 class LoginHandler extends Handler {
     final LoginFrag fragment;
 
-    LoginHandler(LoginFrag fragmentWeak) {
-        fragment = fragmentWeak;
+    LoginHandler(LoginFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 class MainFragHandler extends Handler {
     final Paid_Main_Frag fragment;
 
-    MainFragHandler(Paid_Main_Frag fragmentWeak) {
-        fragment = fragmentWeak;
+    MainFragHandler(Paid_Main_Frag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class MealListItemClickListener implements AdapterView.OnItemClickListener {
     final MenuRightContentFrag fragment;
 
-    MealListItemClickListener(MenuRightContentFrag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    MealListItemClickListener(MenuRightContentFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Map;
 class MealListScrollListener implements OnScrollChangedListoner {
     final MenuRightContentFrag fragment;
 
-    MealListScrollListener(MenuRightContentFrag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    MealListScrollListener(MenuRightContentFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class RightContentClickListener implements View.OnClickListener {
     final MenuRightContentFrag fragment;
 
-    RightContentClickListener(MenuRightContentFrag fragmentWeak) {
-        this.fragment = fragmentWeak;
+    RightContentClickListener(MenuRightContentFrag fragment) {
+        this.fragment = fragment;
     }
 
     @Override
