@@ -66,7 +66,7 @@ public class FreeLoginFrag extends BackHandledFragment implements
 		// The root view is 35% of the display width, truncated, and the full display height. For
 		// example, 2048 px gives (int) 716.8 = 716.
 		int width = (int) (wm.getDefaultDisplay().getWidth() * 0.35);
-		int height = wm.getDefaultDisplay().getHeight() * 1;
+		int height = wm.getDefaultDisplay().getHeight();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		dataBaseOperater = new DataBaseOperater(getActivity());
 		rootView.setLayoutParams(params);

@@ -71,7 +71,7 @@ public class LoginFrag extends BackHandledFragment implements View.OnClickListen
 				Context.WINDOW_SERVICE);
 		getActivity().getWindow();
 		int width = (int) (wm.getDefaultDisplay().getWidth() * 0.35);
-		int height = wm.getDefaultDisplay().getHeight() * 1;
+		int height = wm.getDefaultDisplay().getHeight();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		dataBaseOperater = new DataBaseOperater(getActivity());
 		rootView.setLayoutParams(params);
