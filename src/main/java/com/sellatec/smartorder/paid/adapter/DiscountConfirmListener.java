@@ -22,13 +22,13 @@ class DiscountConfirmListener implements OpenDeskDialogClick {
 	}
 
 	@Override
-	public void onClickOk(String des) {
+	public void onClickOk(String price) {
 		// Allowed range is 0 up to the current discount price inclusive, e.g. with 20 on file, 25
 		// is rejected while 0 or 20 pass; non-numeric input such as "." is rejected too.
 		double oldP=Double.parseDouble(meal.getDiscount_price());
 		double newP;
 		try {
-			newP=Double.parseDouble(des);
+			newP=Double.parseDouble(price);
 		} catch (NumberFormatException e) {
 			newP=-1;
 		}
@@ -37,7 +37,7 @@ class DiscountConfirmListener implements OpenDeskDialogClick {
 		}else{
 			// The adapter's listener is non-null here because this click path is attached only
 			// when it is set; the raw input string is passed along.
-			parentListener.adapter.clickListener.onMealAdjust(position, meal.getRec_id(), des, 3);
+			parentListener.adapter.clickListener.onMealAdjust(position, meal.getRec_id(), price, 3);
 		}
 		
 	}

@@ -48,11 +48,11 @@ public class MenuAdapter extends BaseAdapter {
 	private int normalItemWidth;
 	private String picUrl = "";
 	private String categoryType = "";
-	private ApiClient callback;
+	private ApiClient apiClient;
 
 	/**
 	 * Items in meals are either CategoryInfoBean headers or HashMap rows mapping a sub-category
-	 * name to its list of MealInfoBean. This constructor leaves listener and callback null, so the
+	 * name to its list of MealInfoBean. This constructor leaves listener and apiClient null, so the
 	 * meal click handlers built below ignore taps.
 	 */
 	public MenuAdapter(Context context, String categoryType, List<Object> meals) {
@@ -74,12 +74,12 @@ public class MenuAdapter extends BaseAdapter {
 	}
 
 	public MenuAdapter(Context context, String categoryType, List<Object> meals,
-			ApiClient callback, OnMealClickListener listener) {
+			ApiClient apiClient, OnMealClickListener listener) {
 		this.context = context;
 		this.meals = meals;
 		inflater = LayoutInflater.from(context);
 		this.listener = listener;
-		this.callback = callback;
+		this.apiClient = apiClient;
 		this.categoryType = categoryType;
 		imgUrl = SharedPrefsUtil.getDecodedString(context, "image_url");
 

@@ -30,19 +30,19 @@ public class OrderListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private double total;
 	Context context;
-	ApiClient callback;
+	ApiClient apiClient;
 	LoadingDialog loadingDialog;
 	private String label;
 	private String note;
-	private int mode;
+	private int itemLayout;
 	String imagePath = null;
 	Bitmap signature;
-	public OrderListAdapter(Context context, int mode, ApiClient callback,
+	public OrderListAdapter(Context context, int itemLayout, ApiClient apiClient,
 			List<Object> orders) {
 		this.context = context;
-		this.mode = mode;
+		this.itemLayout = itemLayout;
 		this.orders = orders;
-		this.callback = callback;
+		this.apiClient = apiClient;
 		inflater = LayoutInflater.from(context);
 	}
 

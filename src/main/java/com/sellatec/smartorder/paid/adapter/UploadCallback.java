@@ -23,7 +23,7 @@ class UploadCallback implements UploadTask.UploadCallBack {
 		Logger.debug("upyunpic", imgUrl);
 		// Joins the fixed host with the returned path and sends it with this order's number to
 		// ApiClient.uploadSignature.
-		owner.owner.owner.callback.uploadSignature(((OrderInfoBean) owner.owner.owner
+		owner.owner.owner.apiClient.uploadSignature(((OrderInfoBean) owner.owner.owner
 				.getItem(position)).getOrder_sn(), imgUrl);
 	}
 
