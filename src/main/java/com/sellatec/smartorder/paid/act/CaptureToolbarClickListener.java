@@ -42,9 +42,9 @@ class CaptureToolbarClickListener implements View.OnClickListener {
 				if (this.owner.camera != null) {
 					Camera.Parameters param = this.owner.camera.getParameters();
 
-					// Here decodeFinished holds the torch state: true means the torch is on, so
+					// While torchOn is true the torch is on, so
 					// this tap turns it off and sets the flash icon.
-					if (this.owner.decodeFinished) {
+					if (this.owner.torchOn) {
 						this.owner.thirdButton
 								.setImageResource(R.drawable.qr_btn_flash);
 						param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -57,9 +57,9 @@ class CaptureToolbarClickListener implements View.OnClickListener {
 					}
 
 					// If getParameters or setParameters throws, the exception is swallowed and
-					// decodeFinished is not flipped.
+					// torchOn is not flipped.
 					this.owner.camera.setParameters(param);
-					this.owner.decodeFinished = !this.owner.decodeFinished;
+					this.owner.torchOn = !this.owner.torchOn;
 				}
 
 			} catch (Exception e) {

@@ -71,7 +71,7 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
 
     Camera camera;
 
-    boolean decodeFinished = false;
+    boolean torchOn = false;
     // 是否已有一帧提交解码，提交后不再提交新的帧
     boolean frameSubmitted = false;
 
