@@ -16,9 +16,9 @@ class AutoFocusCallbackListener implements Camera.AutoFocusCallback {
 	 */
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {
-		// Success is ignored: every focus result schedules scanRunnable on the main handler one
+		// Success is ignored: every focus result schedules autoFocusRunnable on the main handler one
 		// second later.
-		this.owner.mainHandler.postDelayed(this.owner.scanRunnable, 1000);
+		this.owner.mainHandler.postDelayed(this.owner.autoFocusRunnable, 1000);
 	}
 
 	final WalletCaptureActivity owner;

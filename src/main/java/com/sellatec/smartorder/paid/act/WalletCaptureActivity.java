@@ -282,7 +282,7 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
     View.OnClickListener buttonClickListener = new CaptureToolbarClickListener(this);
 
     // 自动聚焦回调runnable
-    Runnable scanRunnable = new AutoFocusRunnable(this);
+    Runnable autoFocusRunnable = new AutoFocusRunnable(this);
 
     // 自动聚焦回调
     Camera.AutoFocusCallback autoFocusCallback = new AutoFocusCallbackListener(this);
