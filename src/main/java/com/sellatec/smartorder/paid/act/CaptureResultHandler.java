@@ -28,7 +28,7 @@ class CaptureResultHandler extends Handler {
 		// A decoded frame returns its text under "id" with result code 1 and closes. On
 		// decode_failed, frameSubmitted is cleared so another frame can be submitted.
 		if (msg.what == R.id.decode_succeeded) {
-			Log.i("test", "txm: " + (String) msg.obj);
+			Log.i("test", "txm: " + msg.obj);
 			Intent intent = new Intent();
 			intent.putExtra("id", (String) msg.obj);
 			this.owner.setResult(1, intent);

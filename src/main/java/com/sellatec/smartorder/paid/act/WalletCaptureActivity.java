@@ -320,7 +320,7 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
                     Uri originalUri = data.getData();
                     String path = originalUri.toString();
                     // 解析图片
-                    InputStream is = (InputStream) getContentResolver().openInputStream(Uri.parse(path));
+                    InputStream is = getContentResolver().openInputStream(Uri.parse(path));
 
                     // The whole file is read into memory here on the main thread; only the
                     // decoding runs on the worker thread.
@@ -384,7 +384,7 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
         opts.inJustDecodeBounds = false;
         // Integer division by 1,048,576 pixels. Example: 4000x3000 = 12,000,000 gives 11; any
         // image under one megapixel gives 0, which is raised to 1.
-        int be = (int)(width * height / (1024 * 1024));
+        int be = width * height / (1024 * 1024);
         if (be < 1) be = 1;
         opts.inSampleSize = be;
         Log.i("totp", "sampesize: " + opts.inSampleSize);
