@@ -164,8 +164,8 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
 
         // A density of 3 makes ZBar scan every third row and column: faster, but it can miss very
         // small codes.
-        scanner.setConfig(0, Config.X_DENSITY, 3);
-        scanner.setConfig(0, Config.Y_DENSITY, 3);
+        scanner.setConfig(Symbol.NONE, Config.X_DENSITY, 3);
+        scanner.setConfig(Symbol.NONE, Config.Y_DENSITY, 3);
 
         int[] symbols = getIntent().getIntArrayExtra("SCAN_MODES");
         if (symbols != null) {
