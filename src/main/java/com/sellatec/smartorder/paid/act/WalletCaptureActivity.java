@@ -291,10 +291,10 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
      * dip转为PX
      */
     public static int dpToPx(Context context, float dipValue) {
-        float fontScale = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Example: 200 dp at density 3.0 gives (int)(600 + 0.5) = 600. Adding 0.5 rounds to the
         // nearest pixel.
-        return (int) (dipValue * fontScale + 0.5f);
+        return (int) (dipValue * density + 0.5f);
     }
 
     public Handler getResultHandler() {
@@ -360,10 +360,10 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
             super.run();
             // Posts decode_image to resultHandler with the decoded text in obj; the text is empty
             // when no code was found.
-            String error = decodeTextFromBytes(imageData);
+            String text = decodeTextFromBytes(imageData);
             Message message = new Message();
             message.what = R.id.decode_image;
-            message.obj = error;
+            message.obj = text;
             resultHandler.sendMessage(message);
         }
     }
