@@ -37,10 +37,10 @@ class TranslateAnimationListener implements Animation.AnimationListener {
 	final WalletCaptureActivity owner;
 
 	TranslateAnimationListener(WalletCaptureActivity walletCaptureActivity,
-			TranslateAnimation translateAnimation,
-			TranslateAnimation translateAnimation2) {
+			TranslateAnimation inAnimation,
+			TranslateAnimation outAnimation) {
 		this.owner = walletCaptureActivity;
-		this.inAnimation = translateAnimation;
-		this.outAnimation = translateAnimation2;
+		this.inAnimation = inAnimation;
+		this.outAnimation = outAnimation;
 	}
 }

@@ -384,17 +384,17 @@ public class WalletCaptureActivity extends Activity implements Camera.PreviewCal
         opts.inJustDecodeBounds = false;
         // Integer division by 1,048,576 pixels. Example: 4000x3000 = 12,000,000 gives 11; any
         // image under one megapixel gives 0, which is raised to 1.
-        int be = width * height / (1024 * 1024);
-        if (be < 1) be = 1;
-        opts.inSampleSize = be;
+        int sampleSize = width * height / (1024 * 1024);
+        if (sampleSize < 1) sampleSize = 1;
+        opts.inSampleSize = sampleSize;
         Log.i("totp", "sampesize: " + opts.inSampleSize);
 
         // Returns null when the bytes are not a decodable image; decodeBitmapToResult then returns
         // null and the method returns "".
         Bitmap im = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-        Result result2 = decodeBitmapToResult(im);
-        if (result2 != null) {
-        	symData = result2.getText();
+        Result result = decodeBitmapToResult(im);
+        if (result != null) {
+        	symData = result.getText();
 		}
 		return symData;
     }
