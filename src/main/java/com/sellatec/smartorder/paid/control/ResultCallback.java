@@ -11,5 +11,5 @@ public interface ResultCallback {
      * @param response 请求返回的结果
      * @param method 请求的方法
      */
-    void onResult(String response,String method);
+    void onResult(String method,String response);
 }
