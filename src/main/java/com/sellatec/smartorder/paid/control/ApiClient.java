@@ -182,11 +182,10 @@ public class ApiClient {
         request(ApiConstants.methodTableReserve, params);
     }
     //合并台位
-    public void mergeTables(String str, String table_id_new) {
+    public void mergeTables(String old_table_str, String table_id_new) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
-        // The str argument goes out under the key old_table_str.
-        params.put("old_table_str", str);
+        params.put("old_table_str", old_table_str);
         params.put("table_id_new", table_id_new);
         request(ApiConstants.methodTableMerge, params);
     }
@@ -298,15 +297,14 @@ public class ApiClient {
         request(ApiConstants.methodOrderSign, params);
     }
     //搜索订单交易记录
-    public void searchOrderRecords(String key_word, String trade_status, String order_status, String payment_status, String start_date,String end_date, String page_size, String page) {
+    public void searchOrderRecords(String key_word, String trade_status, String order_type, String operator_type, String start_date,String end_date, String page_size, String page) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("key_word", key_word);
-        // Argument names differ from the keys: trade_status goes as status, order_status as
-        // order_type, payment_status as operator_type.
+        // The trade_status argument goes out as status.
         params.put("status", trade_status);
-        params.put("order_type", order_status);
-        params.put("operator_type", payment_status);
+        params.put("order_type", order_type);
+        params.put("operator_type", operator_type);
         params.put("start_date", start_date);
         params.put("end_date", end_date);
         params.put("page_size", page_size);
@@ -333,13 +331,12 @@ public class ApiClient {
         request(ApiConstants.methodOrderQrcode, params);
     }
     //获取营销计划列表
-    public void fetchActivities(String value, String page_size, String page) {
+    public void fetchActivities(String type, String page_size, String page) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         // A fixed appkey is sent with the session id for the activity and takeout methods.
         params.put("appkey", "YOUR_APP_KEY");
-        // The value argument is sent as type.
-        params.put("type", value);
+        params.put("type", type);
         params.put("page_size", page_size);
         params.put("page", page);
         request(ApiConstants.methodActivityList, params);
@@ -402,12 +399,11 @@ public class ApiClient {
         request(ApiConstants.methodOrderTakeout, params);
     }
     //分配台位
-    public void assignTable(String order_sn, String back_id, String capacity) {
+    public void assignTable(String order_sn, String table_id, String capacity) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
         params.put("order_sn", order_sn);
-        // back_id is sent as table_id.
-        params.put("table_id", back_id);
+        params.put("table_id", table_id);
         params.put("capacity", capacity);
         request(ApiConstants.methodOrderBind, params);
     }
@@ -460,11 +456,11 @@ public class ApiClient {
         request(ApiConstants.methodOrderDelete, params);
     }
     //搜索用户
-    public void searchUsers(String user, String type, String size,String page) {
+    public void searchUsers(String key_word, String type, String size,String page) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", SharedPrefsUtil.getSessionId(activity));
-        // The user argument is the search keyword, and type goes as user_type.
-        params.put("key_word", user);
+        // The type argument goes out as user_type.
+        params.put("key_word", key_word);
         params.put("user_type", type);
         params.put("page_size", size);
         params.put("page", page);
