@@ -119,8 +119,7 @@ public class DataBaseOperater {
     public long insert(String tableName, ContentValues value) {
         // Returns the new row id, or -1 if the row could not be inserted. The database must
         // already be open.
-        long l = database.insert(tableName, null, value);
-        return l;
+        return database.insert(tableName, null, value);
     }
 
     /**
