@@ -57,16 +57,16 @@ public class DataBaseOperater {
      * 判断本地数据库文件是否存在
      */
     public boolean isDatabaseFileExists() {
-        boolean boo;
+        boolean exists;
         try {
             // Existence is tested by opening, then closing, the file at the helper's database
             // path. An IOException counts as absent.
             new FileInputStream(context.getDatabasePath(DataBaseHelper.databaseName)).close();
-            boo = true;
+            exists = true;
         } catch (IOException e) {
-            boo = false;
+            exists = false;
         }
-        return boo;
+        return exists;
     }
 
     /**
