@@ -336,9 +336,9 @@ public class DataBaseOperater {
                     bean.setIs_hot(cursor.getInt(cursor.getColumnIndex("is_hot")));
                     // getColumnIndex gives -1 when the queried table has no is_recommend column.
                     // The field is then left at its default.
-                    int recommmend = cursor.getColumnIndex("is_recommend");
+                    int recommendIndex = cursor.getColumnIndex("is_recommend");
                     // The field is set only when the column index is above 0.
-                    if(recommmend > 0){
+                    if(recommendIndex > 0){
                         bean.setIs_recommend(cursor.getInt(cursor.getColumnIndex("is_recommend")));
                     }
                     bean.setTag_id(cursor.getString(cursor.getColumnIndex("tag_id")));
@@ -399,8 +399,8 @@ public class DataBaseOperater {
                     bean.setIs_takeout(cursor.getInt(cursor.getColumnIndex("is_takeout")));
                     bean.setIs_new(cursor.getInt(cursor.getColumnIndex("is_new")));
                     bean.setIs_hot(cursor.getInt(cursor.getColumnIndex("is_hot")));
-                    int recommend = cursor.getColumnIndex("is_recommend");
-                    if(recommend > 0){
+                    int recommendIndex = cursor.getColumnIndex("is_recommend");
+                    if(recommendIndex > 0){
                         bean.setIs_recommend(cursor.getInt(cursor.getColumnIndex("is_recommend")));
                     }
                     bean.setTag_id(cursor.getString(cursor.getColumnIndex("tag_id")));
@@ -451,8 +451,8 @@ public class DataBaseOperater {
                     bean.setIs_takeout(cursor.getInt(cursor.getColumnIndex("is_takeout")));
                     bean.setIs_new(cursor.getInt(cursor.getColumnIndex("is_new")));
                     bean.setIs_hot(cursor.getInt(cursor.getColumnIndex("is_hot")));
-                    int recommend = cursor.getColumnIndex("is_recommend");
-                    if(recommend > 0){
+                    int recommendIndex = cursor.getColumnIndex("is_recommend");
+                    if(recommendIndex > 0){
                         bean.setIs_recommend(cursor.getInt(cursor.getColumnIndex("is_recommend")));
                     }
                     bean.setTag_id(cursor.getString(cursor.getColumnIndex("tag_id")));
