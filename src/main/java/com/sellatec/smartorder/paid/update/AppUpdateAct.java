@@ -154,7 +154,6 @@ public class AppUpdateAct extends Activity implements UpdateCallback{
 	public void onTotalSize(int totalSize) {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long blockSize = stat.getBlockSize();
-        long blockCount = stat.getBlockCount();
         
         long flashLeft = blockSize * stat.getAvailableBlocks();
         
