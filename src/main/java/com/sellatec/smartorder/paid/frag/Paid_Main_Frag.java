@@ -108,7 +108,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
         }
         String hasDataMarker = SharedPrefsUtil.getDecodedString(
                 getActivity(), "HasData");
-        boolean isLastMerchant = SharedPrefsUtil.getBoolean2(getActivity(), "IsLastMerChant");
+        boolean isLastMerchant = SharedPrefsUtil.getBoolean(getActivity(), "IsLastMerChant");
         // Downloads when no previous download is recorded or the merchant has changed. Local data
         // is cleared only when the merchant has changed.
         if (!hasDataMarker.equals("HasData") || !isLastMerchant) {

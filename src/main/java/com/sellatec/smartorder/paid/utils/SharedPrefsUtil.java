@@ -50,7 +50,7 @@ public class SharedPrefsUtil {
     }
 
     /** A key never saved reads as false. */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return getPrefs(context).getBoolean(key, false);
     }
 }
