@@ -18,7 +18,7 @@ class DataLoadConfirmListener implements OpenDeskDialogClick {
     @Override
     public void onClickOk(String info) {
         fragment.database.resetTables();
-        AppConstants.selectedIndex = 8;
+        AppConstants.downloadStepsLeft = 8;
         fragment.dispatchDataRequest(ApiConstants.methodGoodsTag);
     }
 

@@ -117,7 +117,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
             }
             // Sets the step counter before the chain starts. Each dispatchDataRequest decrements
             // it, and the last step sets it to 0.
-            AppConstants.selectedIndex = 8;
+            AppConstants.downloadStepsLeft = 8;
             dispatchDataRequest(ApiConstants.methodGoodsTag);
             // The marker is written as soon as the chain starts, not when it finishes.
             SharedPrefsUtil.saveEncodedString(getActivity(),
@@ -176,7 +176,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
     public void dispatchDataRequest(String from) {
         // from is expected to be one of the ApiConstants method names; any other value only
         // decrements the counter.
-        AppConstants.selectedIndex--;
+        AppConstants.downloadStepsLeft--;
         if (ApiConstants.methodGoodsTag == from) {
             presenter.fetchShopInfo();
         } else if (ApiConstants.methodTableList == from) {
@@ -244,7 +244,7 @@ public class Paid_Main_Frag extends BackHandledFragment implements View.OnClickL
                 }
                 if (this.database.saveTable(getActivity(), "PayAwayBean", cvList)) {
                     // Last step of the chain: the counter is reset to 0 and success is shown.
-                    AppConstants.selectedIndex = 0;
+                    AppConstants.downloadStepsLeft = 0;
                     Toast.makeText(getActivity(), "下载成功", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -14,7 +14,7 @@ public class AppConstants {
     public static List<MealInfoBean> mealInfoList = new ArrayList<MealInfoBean>();
 
     /** Steps left in the chained data download of the home panel; 0 when it is done. */
-    public static int selectedIndex = 0;
+    public static int downloadStepsLeft = 0;
 
     /** Current page index, reset to 0 when the login screen opens. */
     public static int page = 0;
