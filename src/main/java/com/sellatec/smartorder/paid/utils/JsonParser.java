@@ -1392,10 +1392,10 @@ public class JsonParser {
                             String key = iterator.next();
                             // A group whose array is empty still appears in the map, with an empty
                             // list.
-                            JSONArray av = goodInfo.getJSONArray(key);
-                            for (int i = 0; i < av.length(); i++) {
+                            JSONArray groupGoods = goodInfo.getJSONArray(key);
+                            for (int i = 0; i < groupGoods.length(); i++) {
                                 OrderMealInfoBean orderMealInfoBean = new OrderMealInfoBean();
-                                JSONObject joo = av.getJSONObject(i);
+                                JSONObject joo = groupGoods.getJSONObject(i);
                                 if (!joo.isNull("id")){
                                     orderMealInfoBean.setId(joo.getString("id"));
                                 }
@@ -1454,11 +1454,11 @@ public class JsonParser {
                                 // goods_remark. The b_img and support_taste fields that
                                 // parseCollocations fills stay unset here.
                                 if (!joo.isNull("goods_detail")){
-                                    JSONArray jaaa = joo.getJSONArray("goods_detail");
+                                    JSONArray goodsDetail = joo.getJSONArray("goods_detail");
                                     List<MealCollocationBean> beans = new ArrayList<>();
-                                    for (int j = 0; j < jaaa.length(); j++) {
+                                    for (int j = 0; j < goodsDetail.length(); j++) {
                                         MealCollocationBean mealCollocationBean = new MealCollocationBean();
-                                        JSONObject jsonObject1 = jaaa.getJSONObject(j);
+                                        JSONObject jsonObject1 = goodsDetail.getJSONObject(j);
                                         if (!jsonObject1.isNull("id")){
                                             mealCollocationBean.setId(jsonObject1.getString("id"));
                                         }
