@@ -42,8 +42,8 @@ class CaptureToolbarClickListener implements View.OnClickListener {
 				if (this.owner.camera != null) {
 					Camera.Parameters param = this.owner.camera.getParameters();
 
-					// While torchOn is true the torch is on, so
-					// this tap turns it off and sets the flash icon.
+					// While torchOn is true the torch is on, so this tap turns it off and sets the
+					// flash icon.
 					if (this.owner.torchOn) {
 						this.owner.thirdButton
 								.setImageResource(R.drawable.qr_btn_flash);

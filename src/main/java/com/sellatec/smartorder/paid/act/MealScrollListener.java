@@ -20,7 +20,7 @@ class MealScrollListener implements OnScrollChangedListoner {
 	 * 根据分类控制主页面的滚动条，使其滚动到对应位置
 	 */
 	@Override
-	public void onScrollChanged(Object scrollToCategory) {
+	public void onScrollChanged(Object topItem) {
 
 		// Read before pageIndex changes, so the check below compares against the category that was
 		// selected before.
@@ -28,8 +28,8 @@ class MealScrollListener implements OnScrollChangedListoner {
 				.get(owner.pageIndex);
 
 		String categoryId = "";
-		if (scrollToCategory instanceof CategoryInfoBean) {
-			categoryId = ((CategoryInfoBean) scrollToCategory).getId();
+		if (topItem instanceof CategoryInfoBean) {
+			categoryId = ((CategoryInfoBean) topItem).getId();
 			for (int i = 0; i < owner.categories.size(); i++) {
 				if (categoryId.equals(owner.categories
 						.get(i).getId())) {
@@ -38,10 +38,10 @@ class MealScrollListener implements OnScrollChangedListoner {
 					owner.pageIndex = i;
 				}
 			}
-		} else if (scrollToCategory instanceof HashMap<?, ?>) {
+		} else if (topItem instanceof HashMap<?, ?>) {
 			// A map is matched by its keys against category names. With several keys, the last
 			// match in HashMap iteration order sets pageIndex.
-			HashMap<String, List<MealInfoBean>> sectionMap = (HashMap<String, List<MealInfoBean>>) scrollToCategory;
+			HashMap<String, List<MealInfoBean>> sectionMap = (HashMap<String, List<MealInfoBean>>) topItem;
 
 			Set<String> categoryNames = sectionMap.keySet();
 
@@ -64,7 +64,7 @@ class MealScrollListener implements OnScrollChangedListoner {
 
 		owner.categoryAdapter.setSelectedIndex(owner.pageIndex);
 		owner.categoryAdapter.notifyDataSetChanged();
-		if (scrollToCategory == null) {
+		if (topItem == null) {
 			for (int i = 0; i < owner.categories.size(); i++) {
 				if (owner.categories.get(i).getId().equals(categoryId)) {
 

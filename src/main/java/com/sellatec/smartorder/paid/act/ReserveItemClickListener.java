@@ -3,7 +3,8 @@ package com.sellatec.smartorder.paid.act;
 import android.view.View;
 
 /**
- * Opens the detail of the reservation at the list position fixed when this listener was built.
+ * Confirms that the guests of the reservation at the list position fixed when this listener was
+ * built have come to eat (就餐).
  */
 class ReserveItemClickListener implements View.OnClickListener {
 
@@ -15,8 +16,8 @@ class ReserveItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// The clicked position is stored on the activity before that reservation's detail is
-		// requested.
+		// The clicked position is stored on the activity before that reservation's attendance is
+		// sent.
 		owner.activity.currentIndex = position;
 		owner.activity.requester
 				.attendReservation(owner.getReserve(position).getReserve_id());

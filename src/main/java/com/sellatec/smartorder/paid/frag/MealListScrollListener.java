@@ -17,11 +17,11 @@ class MealListScrollListener implements OnScrollChangedListoner {
     }
 
     @Override
-    public void onScrollChanged(Object scrollToCategory) {
+    public void onScrollChanged(Object topItem) {
         for (int i = 0; i < fragment.categories.size(); i++) {
             CategoryInfoBean category = fragment.categories.get(i);
-            if (scrollToCategory == category || (scrollToCategory instanceof Map
-                    && ((Map<?, ?>) scrollToCategory).containsKey(category.getName()))) {
+            if (topItem == category || (topItem instanceof Map
+                    && ((Map<?, ?>) topItem).containsKey(category.getName()))) {
                 fragment.itemId = i;
             }
         }

@@ -5,5 +5,5 @@ package com.sellatec.smartorder.paid.interfaces;
  * CategoryInfoBean title or a map from a section name to its meals.
  */
 public interface OnScrollChangedListoner {
-	public void onScrollChanged(Object scrollToCategory);
+	public void onScrollChanged(Object topItem);
 }
